@@ -2,7 +2,6 @@ package com.welvonia.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.welvonia.member.db.UserHelper;
 import com.welvonia.member.ui.agency.MainAgencyActivity;
 import com.welvonia.member.ui.director.MainDirectorActivity;
 import com.welvonia.member.ui.login.LoginActivity;
+import com.zhouyou.http.EasyHttp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,5 +42,73 @@ public class SplashActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void firstStartDeclineClosesAppWithoutStoringAgreement() {
+        SplashActivity splash = launch().get();
+        SecurityManager previous = System.getSecurityManager();
+        int[] exitStatus = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exitStatus[0] = status;
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            splash.findViewById(R.id.tv_cancel).performClick();
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertEquals(0, exitStatus[0]);
+        assertTrue(splash.isFinishing());
+        assertFalse(prefs().contains("merchant_sp_file_app_agreement"));
+    }
+
+    @Test
+    public void withoutDevicePidMakesAndStoresOneThenOpensLogin() {
+        prefs().edit().putBoolean("merchant_sp_file_app_agreement", false).commit();
+        SplashActivity splash = launch().get();
+        String pid = prefs().getString("merchant_sp_file_deviceID", "");
+        assertEquals(32, pid.length());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(pid, EasyHttp.getInstance().getCommonParams().urlParamsMap.get("pid"));
+    }
+
+    @Test
+    public void storedLoginOpensTheRolesMainScreen() {
+        assertEquals(MainDirectorActivity.class.getName(), mainScreenFor(1, "m-1"));
+        assertEquals(MainAgencyActivity.class.getName(), mainScreenFor(2, "m-2"));
+        assertEquals(LoginActivity.class.getName(), mainScreenFor(2, ""));
+    }
+
+    private String mainScreenFor(int loginType, String memberId) {
+        prefs().edit().putBoolean("merchant_sp_file_app_agreement", false)
+                .putString("merchant_sp_file_deviceID", "pid-1")
+                .putInt("merchant_sp_file_login_type", loginType)
+                .putString("merchant_sp_file_LOGIN_ENTITY_1", "{\"access_token\":\"t\",\"memberId\":\"" + memberId + "\"}")
+                .commit();
+        UserHelper.getInstance().saveLoginMemberEntity(context(), null);
+        SplashActivity splash = launch().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void storesTheOssInfoThatTheBackendAnswers() {
+        prefs().edit().putBoolean("merchant_sp_file_app_agreement", false).commit();
+        launch();
+        await(() -> prefs().contains("merchant_sp_file_OSS_ENTITY"));
+        assertEquals("campus", UserHelper.getInstance().getOssEntity(context()).getBacket_name());
     }
 }
