@@ -1,23 +1,12 @@
 package com.welvonia.member.entity.generator;
 
-import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
-
-import com.welvonia.member.R;
 
 /**
- * The three tabs of MainAgencyActivity: titles, icons, indicator views and fragments.
+ * The three tabs of MainAgencyActivity: the director's titles, icons and indicator views, with the
+ * city partner's fragments.
  */
-public class DataAgencyGenerator {
-    public static final String[] mTabTitle = {"抢单大厅", "跑腿代购", "个人中心"};
-    public static final int[] mTabRes = {R.mipmap.tab_grab_order, R.mipmap.tab_errand, R.mipmap.tab_mine};
-    public static final int[] mTabResPressed = {R.mipmap.tab_grab_order_pressed, R.mipmap.tab_errand_pressed, R.mipmap.tab_mine_pressed};
+public class DataAgencyGenerator extends DataDirectorGenerator {
     /**
      * The tab fragments of ui/agency/tab, named by class: the tab host makes its own instances.
      */
@@ -27,18 +16,6 @@ public class DataAgencyGenerator {
             "com.welvonia.member.ui.agency.tab.AgencyMineFragment"};
 
     public static Fragment[] getFragments() {
-        FragmentFactory factory = new FragmentFactory();
-        Fragment[] fragments = new Fragment[mFragmentClasses.length];
-        for (int i = 0; i < fragments.length; i++) {
-            fragments[i] = factory.instantiate(DataAgencyGenerator.class.getClassLoader(), mFragmentClasses[i]);
-        }
-        return fragments;
-    }
-
-    public static View getTabView(Context context, int index) {
-        View view = LayoutInflater.from(context).inflate(R.layout.layout_tab_item, null);
-        ((ImageView) view.findViewById(R.id.tab_image)).setImageResource(mTabRes[index]);
-        ((TextView) view.findViewById(R.id.tab_title)).setText(mTabTitle[index]);
-        return view;
+        return instantiate(mFragmentClasses);
     }
 }

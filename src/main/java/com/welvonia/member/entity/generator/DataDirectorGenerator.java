@@ -12,7 +12,8 @@ import androidx.fragment.app.FragmentFactory;
 import com.welvonia.member.R;
 
 /**
- * The three tabs of MainDirectorActivity: titles, icons, indicator views and fragments.
+ * The three tabs of MainDirectorActivity: titles, icons, indicator views and fragments. The
+ * city partner's main screen has the same tabs with its own fragments (DataAgencyGenerator).
  */
 public class DataDirectorGenerator {
     public static final String[] mTabTitle = {"抢单大厅", "跑腿代购", "个人中心"};
@@ -27,10 +28,14 @@ public class DataDirectorGenerator {
             "com.welvonia.member.ui.director.tab.MineDirectorFragment"};
 
     public static Fragment[] getFragments() {
+        return instantiate(mFragmentClasses);
+    }
+
+    protected static Fragment[] instantiate(String[] classNames) {
         FragmentFactory factory = new FragmentFactory();
-        Fragment[] fragments = new Fragment[mFragmentClasses.length];
+        Fragment[] fragments = new Fragment[classNames.length];
         for (int i = 0; i < fragments.length; i++) {
-            fragments[i] = factory.instantiate(DataDirectorGenerator.class.getClassLoader(), mFragmentClasses[i]);
+            fragments[i] = factory.instantiate(DataDirectorGenerator.class.getClassLoader(), classNames[i]);
         }
         return fragments;
     }
