@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.welvonia.member.db.UserHelper;
@@ -42,6 +44,21 @@ public class SplashActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void policyLinksOpenTheBrowser() {
+        SplashActivity splash = launch().get();
+        Spanned content = (Spanned) ((TextView) splash.findViewById(R.id.tv_content)).getText();
+        ClickableSpan[] links = content.getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(splash.findViewById(R.id.tv_content));
+        Intent browser = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://member.company.example/h5/app/privacy/guanjia-serices.html", browser.getDataString());
+        links[1].onClick(splash.findViewById(R.id.tv_content));
+        assertEquals("https://member.company.example/h5/app/privacy/guanjia-privacy.html",
+                shadowOf(splash).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -23,4 +23,15 @@ public class WebViewActivityTest extends AppTest {
         assertEquals("隐私政策", ((TextView) a.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(url, shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
     }
+
+    @Test
+    public void loadsAPathAgainstTheBaseUrl() {
+        Intent intent = new Intent(context(), WebViewActivity.class)
+                .putExtra("title", "帮助")
+                .putExtra("htmlUrl", "app/v1/html/printerHelp");
+        WebViewActivity a = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+
+        assertEquals("https://merchant.api-host.example/app/v1/html/printerHelp",
+                shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
 }
