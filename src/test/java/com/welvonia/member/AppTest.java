@@ -83,6 +83,9 @@ public abstract class AppTest {
     protected static void loggedInAs(int loginType) {
         prefs().edit().putInt("merchant_sp_file_login_type", loginType).apply();
         UserHelper.getInstance().saveLoginMemberEntity(context(), "{\"access_token\":\"tok-1\",\"memberId\":\"m-1\"}");
+        // SplashActivity stores the OSS access that start.json gives.
+        UserHelper.getInstance().saveOssInfo(context(), "{\"access_key_id\":\"oss-key\",\"access_key_secret\":\"oss-secret\","
+                + "\"endpoint\":\"https://oss.shop.example\",\"backet_name\":\"campus\"}");
     }
 
     /** Clicks a real view and runs what the click queued (ButterKnife re-enables clicks by a post). */

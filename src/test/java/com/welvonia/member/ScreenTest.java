@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,16 +18,24 @@ import com.zhouyou.http.EasyHttp;
 
 import okhttp3.Dispatcher;
 
+import libcore.net.InetAddressUtils;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,7 +50,7 @@ import java.util.function.Predicate;
  * screens are destroyed, so nothing of one test reaches the next (EventBus and the http client
  * live as long as the sandbox).
  */
-@Config(shadows = {ScreenTest.RealTabHost.class, ScreenTest.RealTabSpec.class})
+@Config(shadows = {ScreenTest.RealTabHost.class, ScreenTest.RealTabSpec.class, ScreenTest.NumericAddress.class})
 public abstract class ScreenTest extends AppTest {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     protected ActivityController<? extends Activity> controller;
@@ -54,6 +63,23 @@ public abstract class ScreenTest extends AppTest {
 
     @Implements(TabHost.TabSpec.class)
     public static class RealTabSpec {
+    }
+
+    /**
+     * Robolectric's InetAddressUtils shadow takes every resolvable host name for a numeric
+     * address, so the OSS SDK would refuse the https endpoint that stubs/hosts resolves.
+     */
+    @Implements(value = InetAddressUtils.class, isInAndroidSdk = false)
+    public static class NumericAddress {
+        @Implementation
+        protected static InetAddress parseNumericAddressNoThrow(String address) {
+            if (!address.matches("[0-9.]+|.*:.*")) return null;
+            try {
+                return InetAddress.getByName(address);
+            } catch (UnknownHostException e) {
+                return null;
+            }
+        }
     }
 
     @Before
@@ -145,6 +171,28 @@ public abstract class ScreenTest extends AppTest {
     }
 
     /** The first view under root that shows exactly this text, or null. */
+    /** Answers the picker that the activity started last with a new picture; returns its bytes. */
+    protected static byte[] pickPicture(Activity from) throws IOException {
+        Intent picker = shadowOf(from).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("pick", ".jpg");
+        byte[] bytes = {1, 2, 3};
+        Files.write(picture.toPath(), bytes);
+        shadowOf(from).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        return bytes;
+    }
+
+    /** The last upload that reached the OSS storage stand-in under folder (waits for one). */
+    protected static BackendStub.Request uploaded(String folder) {
+        BackendStub.Request[] put = new BackendStub.Request[1];
+        await(() -> {
+            for (BackendStub.Request r : backend().requests()) {
+                if ("PUT".equals(r.method) && r.path.startsWith(folder)) put[0] = r;
+            }
+            return put[0] != null;
+        });
+        return put[0];
+    }
+
     protected static TextView findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
         if (root instanceof ViewGroup) {

@@ -1,5 +1,6 @@
 package com.welvonia.member.agency;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -194,6 +195,23 @@ public class AgencyCategoryTest extends ScreenTest {
         assertEquals("请上传分类图标", toastText());
         drain();
         assertNull(backend().last(MODIFY));
+    }
+
+    @Test
+    public void pickedIconIsUploadedToOssAndSaved() throws Exception {
+        openAdd(new Intent(context(), AgencyCategoryAddActivity.class).putExtra("collageId", "s1").putExtra("collageName", "一中"));
+        ((EditText) activity.findViewById(R.id.et_category_sort)).setText("3");
+        ((EditText) activity.findViewById(R.id.tv_category_name)).setText("夜宵");
+        click(activity.findViewById(R.id.iv_category_custom_upload));
+        AgencyCommentTest.clickDialogItem("从相册中选择");
+        byte[] picture = pickPicture(activity);
+        Request put = uploaded("images/system/");
+        assertArrayEquals(picture, backend().object(put.path));
+        await(() -> activity.findViewById(R.id.layout_category_pic).getVisibility() == View.VISIBLE);
+
+        click(activity.findViewById(R.id.tv_category_add_ok));
+        drain();
+        assertEquals(put.path.substring("images/system/".length()), new JSONObject(backend().last(MODIFY).body).getString("icon"));
     }
 
     @Test

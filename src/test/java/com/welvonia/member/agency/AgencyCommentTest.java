@@ -1,5 +1,6 @@
 package com.welvonia.member.agency;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -39,8 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Collections;
 
 public class AgencyCommentTest extends ScreenTest {
@@ -303,7 +301,7 @@ public class AgencyCommentTest extends ScreenTest {
     }
 
     @Test
-    public void modifyPhotoAddExplainsThenPicksAndShowsThePicture() throws Exception {
+    public void modifyPhotoAddExplainsThenPicksAndUploadsThePicture() throws Exception {
         Activity a = openModify();
         RecyclerView imgs = a.findViewById(R.id.rv_img);
         await(() -> imgs.findViewHolderForAdapterPosition(1) != null);
@@ -312,12 +310,15 @@ public class AgencyCommentTest extends ScreenTest {
         BasePopupView explain = find(content(a), BasePopupView.class);
         assertTrue(findText(explain, "存储权限使用说明") != null);
         click(findText(explain, "确定"));
-        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        File picture = File.createTempFile("pick", ".jpg");
-        Files.write(picture.toPath(), new byte[]{1, 2, 3});
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        byte[] picture = pickPicture(a);
         assertEquals(3, imgs.getAdapter().getItemCount());
+
+        click(((RecyclerView) a.findViewById(R.id.rv_label)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_label));
+        click(a.findViewById(R.id.tv_commit));
+        Request put = uploaded("images/comment/");
+        assertArrayEquals(picture, backend().object(put.path));
+        await(() -> backend().last(MODIFY) != null);
+        assertEquals("cmt/p1.jpg," + put.path.substring("images/comment/".length()), new JSONObject(backend().last(MODIFY).body).getString("photo"));
     }
 
     @Test

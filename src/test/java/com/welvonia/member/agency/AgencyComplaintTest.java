@@ -14,7 +14,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -47,8 +46,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 
 public class AgencyComplaintTest extends ScreenTest {
     private static final String LIST = "member/app/v1/manageAgency/order/complaint/getDataList";
@@ -278,14 +275,18 @@ public class AgencyComplaintTest extends ScreenTest {
     }
 
     @Test
-    public void pickedPictureJoinsTheReplyImages() throws Exception {
+    public void pickedPictureIsUploadedAndSentWithTheReply() throws Exception {
         Activity a = openReply(NEW, false);
         shadowOf(a.getApplication()).grantPermissions(PermissionUtils.STORAGE_PERMISSIONS);
-        Intent picker = askForGallery(a);
-        File picture = File.createTempFile("pick", ".jpg");
-        Files.write(picture.toPath(), new byte[]{1, 2, 3});
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        askForGallery(a);
+        byte[] picture = pickPicture(a);
         assertEquals(2, ((RecyclerView) own(a, R.id.rv_reply_img)).getAdapter().getItemCount());
+        ((EditText) own(a, R.id.et_reply_content)).setText("马上处理");
+        click(own(a, R.id.tv_reply));
+        Request put = uploaded("images/complaint/");
+        assertArrayEquals(picture, backend().object(put.path));
+        await(() -> backend().last(REPLY) != null);
+        assertEquals(put.path.substring("images/complaint/".length()), new JSONObject(backend().last(REPLY).body).getString("replyImages"));
     }
 
     @Test

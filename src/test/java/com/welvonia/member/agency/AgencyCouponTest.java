@@ -5,6 +5,7 @@ import static com.welvonia.member.agency.AgencyHornTest.child;
 import static com.welvonia.member.agency.AgencyHornTest.count;
 import static com.welvonia.member.agency.AgencyHornTest.json;
 import static com.welvonia.member.agency.AgencyHornTest.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,6 +29,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.welvonia.member.R;
 import com.welvonia.member.ScreenTest;
 import com.welvonia.member.entity.AgencyCouponEntity;
+import com.welvonia.member.stub.BackendStub.Request;
 import com.welvonia.member.ui.agency.activity.AgencyCouponAddActivity;
 import com.welvonia.member.ui.agency.activity.AgencyCouponMagActivity;
 import com.welvonia.member.ui.agency.activity.AgencyCouponMerchantListActivity;
@@ -192,6 +194,23 @@ public class AgencyCouponTest extends ScreenTest {
         assertEquals("user_type_all", body.get("couponSub").getAsString());
         assertEquals("优惠券创建成功", toastText());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pickedLogoIsUploadedToOssAndSaved() throws Exception {
+        backend().answer(SAVE, ok("\"cp-9\""));
+        activity = openAdd(new Intent(context(), AgencyCouponAddActivity.class).putExtra("mCollageId", "c-2").putExtra("mCouponId", ""));
+        fill();
+        click(activity.findViewById(R.id.iv_coupon_logo));
+        AgencyCommentTest.clickDialogItem("从相册中选择");
+        byte[] picture = pickPicture(activity);
+        Request put = uploaded("images/coupon/");
+        assertArrayEquals(picture, backend().object(put.path));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing());
+        click(activity.findViewById(R.id.tv_save));
+        drain();
+        assertEquals(put.path.substring("images/coupon/".length()), json(SAVE).get("logo").getAsString());
     }
 
     @Test
