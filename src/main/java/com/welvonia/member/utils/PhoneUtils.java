@@ -1,9 +1,12 @@
 package com.welvonia.member.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.widget.Toast;
+
+import com.welvonia.member.view.aleretview.AlertView;
 
 import java.util.regex.Pattern;
 
@@ -17,6 +20,16 @@ public class PhoneUtils {
         if (context != null && !TextUtils.isEmpty(message)) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * 确认后打开拨号界面
+     */
+    public static void callPhone(Activity activity, String question, String phone) {
+        new AlertView("温馨提示", question, "取消", new String[]{"确定"}, null, activity, AlertView.Style.Alert,
+                (o, position) -> {
+                    if (position == 0) com.blankj.utilcode.util.PhoneUtils.dial(phone);
+                }).show();
     }
 
     public static boolean checkIsNotNull(String str) {

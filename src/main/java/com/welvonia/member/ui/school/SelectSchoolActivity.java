@@ -53,7 +53,7 @@ import org.json.JSONObject;
 
 public class SelectSchoolActivity extends BaseActivity {
     /**
-     * This is the request code for ManualSelectionActivity2, checked in onActivityResult.
+     * This is the request code for ManualSelectionActivity, checked in onActivityResult.
      */
     private static final int MANUAL_SELECTION = 19;
     @BindView(R.id.toolbar)
@@ -245,7 +245,7 @@ public class SelectSchoolActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.toolbar_subtitle:
-                startActivityForResult(new Intent(this, ManualSelectionActivity2.class), MANUAL_SELECTION);
+                startActivityForResult(new Intent(this, ManualSelectionActivity.class), MANUAL_SELECTION);
                 break;
             case R.id.tv_review_location:
                 refresh();

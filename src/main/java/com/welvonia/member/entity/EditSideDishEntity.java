@@ -1,0 +1,76 @@
+package com.welvonia.member.entity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 商品配菜：配菜名 + 配菜项（名称、价格）列表，即 GoodsInfoBean.sideDish。
+ * The list is kept as an ArrayList, since callers cast getList() to ArrayList.
+ */
+public class EditSideDishEntity implements Serializable {
+
+    private String name;
+    private List<EditSideDishItemEntity> list;
+
+    public EditSideDishEntity() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<EditSideDishItemEntity> getList() {
+        return list;
+    }
+
+    public void setList(List<EditSideDishItemEntity> list) {
+        this.list = list == null || list instanceof ArrayList ? list : new ArrayList<>(list);
+    }
+
+    /**
+     * 配菜项；新加的项 id 为空
+     */
+    public static class EditSideDishItemEntity implements Serializable {
+        private String id;
+        private String name;
+        private String price;
+
+        public EditSideDishItemEntity() {
+        }
+
+        public EditSideDishItemEntity(String id, String name, String price) {
+            this.id = id;
+            this.name = name;
+            this.price = price;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
+    }
+}
