@@ -26,11 +26,24 @@ public abstract class BaseFragment extends Fragment {
     protected boolean mIsMulti;
     private TextView mToolbarTitle;
     private TextView mToolbarSubTitle;
+    /**
+     * Kept while the fragment lives: a tab host detaches and re-attaches its tab fragments, which
+     * then show the same view again instead of running the hooks a second time.
+     */
+    private View mRootView;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mRootView != null) {
+            if (mRootView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mRootView.getParent()).removeView(mRootView);
+            }
+            mIsMulti = true;
+            return mRootView;
+        }
         View view = inflater.inflate(attachLayoutRes(), container, false);
+        mRootView = view;
         //绑定ButterKnife
         // Like BaseActivity, the bindings stay for the fragment's life, so a response that lands
         // after the view is gone still finds its views.

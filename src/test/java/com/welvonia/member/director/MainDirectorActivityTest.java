@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,15 @@ public class MainDirectorActivityTest extends DirectorTest {
         assertTrue(a.getSupportFragmentManager().findFragmentByTag("跑腿代购") instanceof ErrandShopFragment);
         assertEquals(a.getColor(R.color.appThemeColor), tabTitle(a, 1).getCurrentTextColor());
         assertEquals(a.getColor(R.color.appThemeTitleColor), tabTitle(a, 0).getCurrentTextColor());
+    }
+
+    @Test
+    public void backToTheHallTabShowsItsKeptView() {
+        MainDirectorActivity a = openMain();
+        View hall = a.getSupportFragmentManager().findFragmentByTag("抢单大厅").getView();
+        click(tabHost(a).getTabWidget().getChildTabViewAt(1));
+        click(tabHost(a).getTabWidget().getChildTabViewAt(0));
+        assertSame(hall, a.getSupportFragmentManager().findFragmentByTag("抢单大厅").getView());
     }
 
     @Test
