@@ -28,6 +28,7 @@ import com.welvonia.member.ui.agency.dialog.SelectSchoolPopup;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -280,6 +281,20 @@ public class AgencyDineInTest extends AgencyTest {
         await(() -> photos.findViewHolderForAdapterPosition(0) != null);
         click(photos.findViewHolderForAdapterPosition(0).itemView);
         assertNotNull(findView(content(a), ImageViewerPopupView.class));
+    }
+
+    @Test
+    public void detailVideoOpensTheSystemPlayer() {
+        answer(DETAIL, ok("{\"id\":7,\"checkState\":\"APPROVE\",\"photoList\":[{\"photo\":\"v/1.MP4?t=1\",\"photoType\":1,\"coverPhoto\":\"v/c.jpg\"}]}"));
+        AgencyDineInDetailActivity a = openDetail();
+        assertEquals("驳回", ((TextView) a.findViewById(R.id.tv_check_action)).getText().toString());
+        View photo = row(row(a.findViewById(R.id.rv_group), 0).findViewById(R.id.rv_photo), 0);
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.iv_video).getVisibility());
+        click(photo);
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/*", play.getType());
+        assertNull(findView(content(a), ImageViewerPopupView.class));
     }
 
     @Test
