@@ -33,8 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import java.util.ArrayList;
-
 public class GoodsExtrasTest extends ScreenTest {
     private static final String INFO = "member/app/v2/goods/info";
     private static final String SPEC = "member/app/v2/goods/update/spec";
@@ -150,7 +148,9 @@ public class GoodsExtrasTest extends ScreenTest {
 
     @Test
     public void attrsAreSavedWithoutBlankValuesOrNamelessAttributes() throws Exception {
-        Activity a = open(AttrsManagerActivity.class, editor(existingGoods(), R.id.iv_edit_attrs).intent);
+        NewAddEditProductActivity product = existingGoods();
+        IntentForResult edit = editor(product, R.id.iv_edit_attrs);
+        Activity a = open(AttrsManagerActivity.class, edit.intent);
         assertEquals("编辑属性", text(a, R.id.toolbar_title));
         RecyclerView rv = a.findViewById(R.id.rv);
         assertEquals("辣度", text(row(rv, 0), R.id.et_attr_name));
@@ -166,13 +166,17 @@ public class GoodsExtrasTest extends ScreenTest {
         JSONObject body = new JSONObject(backend().last(ATTRS).body);
         assertEquals("g1", body.getString("goodsId"));
         assertEquals("[{\"id\":\"a1\",\"name\":\"辣度\",\"labels\":[\"微辣\",\"中辣\"]}]", body.getJSONArray("attributes").toString());
-        ArrayList<EditAttrsEntity> result = finishedWith(a).getParcelableArrayListExtra("result");
-        assertEquals(1, result.size());
+        Intent result = finishedWith(a);
+        assertEquals(1, result.<EditAttrsEntity>getParcelableArrayListExtra("result").size());
+        shadowOf(product).receiveResult(edit.intent, Activity.RESULT_OK, result);
+        assertNotNull(findText(product.findViewById(R.id.ll_container_attrs), "中辣"));
     }
 
     @Test
     public void sideDishOfANewGoodsReturnsWithItsDefaultName() {
-        Activity a = open(SideDishManagerActivity.class, editor(newGoods(), R.id.ll_add_side_dish).intent);
+        NewAddEditProductActivity product = newGoods();
+        IntentForResult add = editor(product, R.id.ll_add_side_dish);
+        Activity a = open(SideDishManagerActivity.class, add.intent);
         assertEquals("添加配菜", text(a, R.id.toolbar_title));
         RecyclerView rv = a.findViewById(R.id.rv);
         assertEquals("辅菜1", text(row(rv, 0), R.id.tv_title));
@@ -181,9 +185,12 @@ public class GoodsExtrasTest extends ScreenTest {
         click(a.findViewById(R.id.toolbar_subtitle));
         drain();
         assertNull(backend().last(DISH));
-        EditSideDishEntity dish = (EditSideDishEntity) finishedWith(a).getSerializableExtra("result");
+        Intent result = finishedWith(a);
+        EditSideDishEntity dish = (EditSideDishEntity) result.getSerializableExtra("result");
         assertEquals("辅菜", dish.getName());
         assertEquals("1.50", dish.getList().get(0).getPrice());
+        shadowOf(product).receiveResult(add.intent, Activity.RESULT_OK, result);
+        assertNotNull(findText(product.findViewById(R.id.flow_dish), "米饭"));
     }
 
     @Test
@@ -200,7 +207,9 @@ public class GoodsExtrasTest extends ScreenTest {
 
     @Test
     public void descOfAGoodsIsSavedWithItsFlags() throws Exception {
-        Activity a = open(DescManagerActivity.class, editor(existingGoods(), R.id.iv_edit_desc).intent);
+        NewAddEditProductActivity product = existingGoods();
+        IntentForResult edit = editor(product, R.id.iv_edit_desc);
+        Activity a = open(DescManagerActivity.class, edit.intent);
         assertEquals("编辑描述", text(a, R.id.toolbar_title));
         assertEquals("口味：", text(row(a.findViewById(R.id.rv), 0), R.id.tv_desc));
         click(a.findViewById(R.id.toolbar_subtitle));
@@ -209,8 +218,10 @@ public class GoodsExtrasTest extends ScreenTest {
         assertEquals("taste", group.getString("code"));
         assertEquals("Y", group.getString("displayFlag"));
         assertEquals("[\"咸\"]", group.getJSONArray("labels").toString());
-        ArrayList<DescValueListEntity> result = finishedWith(a).getParcelableArrayListExtra("result");
-        assertEquals("口味", result.get(0).getName());
+        Intent result = finishedWith(a);
+        assertEquals("口味", result.<DescValueListEntity>getParcelableArrayListExtra("result").get(0).getName());
+        shadowOf(product).receiveResult(edit.intent, Activity.RESULT_OK, result);
+        assertNotNull(findText(product.findViewById(R.id.flow_desc), "咸"));
     }
 
     @Test
