@@ -341,11 +341,11 @@ public class SearchBluetoothActivity extends BluetoothActivity implements
         mConnectedAdapter.getData().clear();// 清空
         PrinterEntity connected = new PrinterEntity(bluetoothDevice.getName(), bluetoothDevice.getAddress());
         mConnectedAdapter.addData(connected);
-        init();
         PrintUtil.setDefaultBluetoothDeviceAddress(
                 getApplicationContext(), bluetoothDevice.getAddress());
         PrintUtil.setDefaultBluetoothDeviceName(getApplicationContext(),
                 bluetoothDevice.getName());
+        init();
     }
 
     @OnClick({R.id.tv_start_search, R.id.tv_stop_search, R.id.toolbar_subtitle})
