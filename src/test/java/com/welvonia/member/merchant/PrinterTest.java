@@ -27,6 +27,7 @@ import com.welvonia.member.WebViewActivity;
 import com.welvonia.member.print.SearchBluetoothActivity;
 import com.welvonia.member.print.print.PrintUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
@@ -46,6 +47,11 @@ public class PrinterTest extends ScreenTest {
         bluetooth().setEnabled(true);
         gps(true);
         shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @After
+    public void noMainScreenLeft() {
+        MainActivity.activity = null;
     }
 
     @Test
@@ -219,7 +225,7 @@ public class PrinterTest extends ScreenTest {
         return shadowOf(BluetoothAdapter.getDefaultAdapter());
     }
 
-    private static void gps(boolean on) {
+    static void gps(boolean on) {
         LocationManager lm = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(on);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
