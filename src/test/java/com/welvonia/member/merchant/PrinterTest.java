@@ -115,6 +115,19 @@ public class PrinterTest extends ScreenTest {
     }
 
     @Test
+    public void failedPairingClearsTheDefaultPrinter() {
+        PrintUtil.setDefaultBluetoothDeviceAddress(context(), PRINTER_B);
+        openScreen();
+        BluetoothDevice a = device(PRINTER_A, "XP-58");
+        found(a);
+        rowText(screen.findViewById(R.id.rv_other_blue_tooth), 0, R.id.tv_name);
+        shadowOf(a).setShouldThrowSecurityExceptions(true);
+        click(((RecyclerView) screen.findViewById(R.id.rv_other_blue_tooth)).findViewHolderForAdapterPosition(0).itemView);
+        assertEquals("蓝牙绑定失败,请重试", toastText());
+        assertEquals("", PrintUtil.getDefaultBluethoothDeviceAddress(context()));
+    }
+
+    @Test
     public void savedDefaultPrinterIsShownConnectedOnOpen() {
         BluetoothDevice a = device(PRINTER_A, "XP-58");
         bluetooth().setBondedDevices(Collections.singleton(a));
@@ -203,17 +216,30 @@ public class PrinterTest extends ScreenTest {
     public void refusedLocationPermissionStartsNoSearch() {
         shadowOf((Application) context()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         openScreen();
-        int code = shadowOf(screen).getLastRequestedPermission().requestCode;
-        screen.onRequestPermissionsResult(code, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                new int[]{PackageManager.PERMISSION_DENIED});
-        idleFor(100);
+        answerPermission(PackageManager.PERMISSION_DENIED);
         assertFalse(BluetoothAdapter.getDefaultAdapter().isDiscovering());
         send(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
         assertEquals("未连接到蓝牙打印机", status());
     }
 
+    @Test
+    public void locationPermissionGrantedWhenAskedStartsTheSearch() {
+        shadowOf((Application) context()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        openScreen();
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        answerPermission(PackageManager.PERMISSION_GRANTED);
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+    }
+
     private void openScreen() {
         screen = open(SearchBluetoothActivity.class, new Intent(context(), SearchBluetoothActivity.class));
+        idleFor(100);
+    }
+
+    private void answerPermission(int result) {
+        int code = shadowOf(screen).getLastRequestedPermission().requestCode;
+        screen.onRequestPermissionsResult(code, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{result});
         idleFor(100);
     }
 
