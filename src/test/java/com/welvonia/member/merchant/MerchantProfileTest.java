@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welvonia.member.ImagePagerUtilActivity;
 import com.welvonia.member.R;
 import com.welvonia.member.ScreenTest;
 import com.welvonia.member.entity.MerchantDetailEntity;
@@ -56,6 +57,18 @@ public class MerchantProfileTest extends ScreenTest {
         assertEquals("好吃", text(store, R.id.tv_merchant_dec));
         assertEquals(1, ((RecyclerView) store.findViewById(R.id.rv_merchant_img)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) store.findViewById(R.id.rv_licenses_img)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tappingAStorePhotoOpensThePager() {
+        openStore();
+        RecyclerView photos = store.findViewById(R.id.rv_merchant_img);
+        await(() -> photos.findViewHolderForAdapterPosition(0) != null);
+        click(photos.findViewHolderForAdapterPosition(0).itemView);
+        Intent next = shadowOf(store).getNextStartedActivity();
+        assertEquals(ImagePagerUtilActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://img.example/images/merchants/2024/p1.jpg",
+                next.getStringArrayListExtra("image_urls").get(0));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.welvonia.member.merchant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,17 @@ public class MineFragmentTest extends ScreenTest {
         assertEquals("1000.46", text(R.id.tv_total_income));
         assertEquals("800", text(R.id.tv_total_orders));
         assertEquals("kfPhone", backend().last(PHONE).queryParams.get("type"));
+    }
+
+    @Test
+    public void returningToTheTabReloadsAll() {
+        openMine();
+        backend().clearRequests();
+        controller.pause().resume();
+        drain();
+        assertNotNull(backend().last(CENTER));
+        assertNotNull(backend().last(COUNT));
+        assertNotNull(backend().last(PHONE));
     }
 
     @Test
