@@ -101,6 +101,9 @@ public class MineFragmentTest extends ScreenTest {
         assertTrue(view(R.id.img_merchant_status).isEnabled());
         await(() -> "已打烊".equals(toastText()));
         assertEquals("PUT", backend().last("member/app/v1/merchant/s-1/N").method);
+        click(view(R.id.ll_merchant_status));
+        assertEquals(1, findView(content(activity), NumberPicker.class).getValue());
+        click(findText(content(activity), "取消"));
     }
 
     @Test
@@ -127,6 +130,17 @@ public class MineFragmentTest extends ScreenTest {
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             assertEquals(i == 5, next.getBooleanExtra("isMine", false));
+        }
+    }
+
+    @Test
+    public void everyGridScreenOpensFromItsIntent() {
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(BalanceActivity.class, MerchantActivity.class,
+                CouponsActivity.class, SearchBluetoothActivity.class, SettingActivity.class, SortManagerActivity.class,
+                MerchantSchoolActivity.class)) {
+            Activity opened = open(screen, new Intent(context(), screen).putExtra("isMine", screen == SortManagerActivity.class));
+            drain();
+            assertFalse(screen.getSimpleName(), opened.isFinishing());
         }
     }
 
