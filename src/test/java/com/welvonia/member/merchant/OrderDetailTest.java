@@ -53,6 +53,7 @@ public class OrderDetailTest extends MerchantTest {
         assertEquals(View.GONE, a.findViewById(R.id.ll_taker_info).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.ll_rider_info).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.ll_appointment_time).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_goods_total).getVisibility());
         idleFor(50);
         assertNotNull(findText(a.findViewById(R.id.rv_goods), "牛肉面"));
         assertNotNull(findText(a.findViewById(R.id.rv_goods), "x2"));
