@@ -252,6 +252,15 @@ public class MerchantOrdersTest extends MerchantTest {
     }
 
     @Test
+    public void pullReloadsTheFirstPage() {
+        MainActivity a = openMain();
+        drain();
+        backend().clearRequests();
+        pull(page(a, 1).findViewById(R.id.swipe_refresh));
+        awaitRequest(ORDERS + "willFinishOrders", "pageNum", "1", "merchantId", "mc1");
+    }
+
+    @Test
     public void shortPageAsksForNoMore() {
         answer(ORDERS + "willGetOrders", list(order("1", "Payed", "DELIVERY", "")));
         MainActivity a = openMain();

@@ -79,6 +79,14 @@ public class PushReceiverTest extends MerchantTest {
     }
 
     @Test
+    public void unplayableSoundPlaysNothingAndTheOrderIsStillFetched() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        push("NOTIFICATION_RECEIVED", "{\"url\":\"orderMsg3\",\"paramId\":\"o9\"}");
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
+        awaitRequest(ORDERS + "o9");
+    }
+
+    @Test
     public void reserveReminderPlaysTheAppointmentSoundOnly() {
         push("NOTIFICATION_RECEIVED", "{\"url\":\"orderMsgRsvRemind\",\"paramId\":\"o9\"}");
         assertEquals(R.raw.music_appointment, played().getSourceResId());
