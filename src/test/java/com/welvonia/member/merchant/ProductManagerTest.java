@@ -1,6 +1,7 @@
 package com.welvonia.member.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import com.welvonia.member.R;
 import com.welvonia.member.ScreenTest;
 import com.welvonia.member.db.UserHelper;
 import com.welvonia.member.eventbus.ProductEvent;
-import com.welvonia.member.stub.BackendStub.Request;
 import com.welvonia.member.ui.productmanager.NewAddEditProductActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -77,7 +77,7 @@ public class ProductManagerTest extends ScreenTest {
         assertEquals("已推荐", text(row(R.id.rv_goods_list, 1), R.id.tv_left));
         assertEquals("上架", text(row(R.id.rv_goods_list, 1), R.id.tv_right));
         assertEquals(View.GONE, tab.findViewById(R.id.tv_no_data).getVisibility());
-        assertTrue(!((SwipeRefreshLayout) tab.findViewById(R.id.swipe_refresh)).isRefreshing());
+        assertFalse(((SwipeRefreshLayout) tab.findViewById(R.id.swipe_refresh)).isRefreshing());
     }
 
     @Test
