@@ -309,7 +309,11 @@ public class ProductManagerFragment extends BaseFragment implements OnHeaderClic
 
                     }
                     if (dataList != null && dataList.size() > 0) {
-                        // checkPosition must be below the new dataList size.
+                        // A category deleted elsewhere can leave the selection past the new end.
+                        if (checkPosition >= dataList.size()) {
+                            checkPosition = 0;
+                            goodsCategoryListAdapter.setCheckPosition(checkPosition);
+                        }
                         if (dataList.get(checkPosition).getGoodsList() != null && dataList.get(checkPosition).getGoodsList().size() > 0) {
                             goodsListSubAdapter.setNewData(dataList.get(checkPosition).getGoodsList());
                             tvNoData.setVisibility(View.GONE);
