@@ -186,6 +186,18 @@ public class ProductManagerTest extends ScreenTest {
     }
 
     @Test
+    public void aRemovedSelectedCategoryLeavesAWorkingList() {
+        openGoods();
+        click(row(R.id.rv_category_list, 1));
+        answer(LIST, ok("[{\"goodsTypeId\":\"t1\",\"sort\":\"1\",\"title\":\"主食\",\"goodsList\":[{\"goodsId\":\"g1\",\"name\":\"米饭\","
+                + "\"nowPrice\":\"1\",\"recommend\":\"N\",\"state\":\"PUT_AWAY\",\"typeId\":\"t1\"}]}]"));
+        EventBus.getDefault().post(new ProductEvent("更新商品列表"));
+        drain();
+        assertEquals(1, ((RecyclerView) tab.findViewById(R.id.rv_category_list)).getAdapter().getItemCount());
+        assertEquals("米饭", text(row(R.id.rv_goods_list, 0), R.id.tv_good_name));
+    }
+
+    @Test
     public void switchingTabsKeepsTheListAndReloadsIt() {
         openGoods();
         TabHost host = activity.findViewById(android.R.id.tabhost);
