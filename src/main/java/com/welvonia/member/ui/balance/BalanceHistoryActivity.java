@@ -112,11 +112,7 @@ public class BalanceHistoryActivity extends BaseActivity {
                         swipeRefresh.setRefreshing(false);
                         String body = checkResponseFlag(s);
                         if (body == null) {
-                            if (requestPage > 1) {
-                                // 这一页没拿到，下次上拉仍请求这一页
-                                pageNum = requestPage - 1;
-                                balanceListAdapter.loadMoreComplete();
-                            }
+                            onPostError(null);
                             return;
                         }
                         BalanceEntity balanceEntity = new Gson().fromJson(body, BalanceEntity.class);
@@ -135,6 +131,17 @@ public class BalanceHistoryActivity extends BaseActivity {
                         if (!hasList || balanceEntity.getList().size() < PAGE_SIZE) {
                             balanceListAdapter.loadMoreEnd(false);
                         } else {
+                            balanceListAdapter.loadMoreComplete();
+                        }
+                    }
+
+                    @Override
+                    protected void onPostError(String fatalMessage) {
+                        super.onPostError(fatalMessage);
+                        swipeRefresh.setRefreshing(false);
+                        if (requestPage > 1) {
+                            // 这一页没拿到，下次上拉仍请求这一页
+                            pageNum = requestPage - 1;
                             balanceListAdapter.loadMoreComplete();
                         }
                     }
