@@ -108,7 +108,7 @@ public class GetCashActivity2 extends BaseActivity {
         tvGetCashAmount.setText("可提现金额：￥" + withdrawMoney);
 
         //需要比较的对象
-        BigDecimal num1 = new BigDecimal(withdrawMoney);
+        BigDecimal num1 = new BigDecimal(TextUtils.isEmpty(withdrawMoney) ? "0" : withdrawMoney);
         // The listener uses num1, parsed once from the extra above, as the upper limit. The button
         // state is recomputed only when the text changes, so a bind result that arrives later
         // takes effect on the next edit.
