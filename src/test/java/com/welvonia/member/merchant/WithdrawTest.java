@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvonia.member.R;
 import com.welvonia.member.ScreenTest;
+import com.welvonia.member.ui.balance.BalanceActivity;
 import com.welvonia.member.ui.balance.GetCashActivity2;
 import com.welvonia.member.ui.balance.VerifyActivity;
 import com.welvonia.member.ui.balance.WithDrawRecordActivity;
@@ -79,6 +80,18 @@ public class WithdrawTest extends ScreenTest {
         assertFalse(activity.findViewById(R.id.tv_commit).isEnabled());
         type("5000");
         assertTrue(activity.findViewById(R.id.tv_commit).isEnabled());
+    }
+
+    @Test
+    public void balanceNotLoadedOpensCashWithSubmitOff() {
+        answer(BalanceTest.BALANCE, failure(500, "余额失败"));
+        activity = open(BalanceActivity.class, new Intent(context(), BalanceActivity.class));
+        await(() -> "余额失败".equals(toastText()));
+        click(activity.findViewById(R.id.tv_get_money));
+        activity = open(GetCashActivity2.class, shadowOf(activity).getNextStartedActivityForResult().intent);
+        drain();
+        type("1");
+        assertFalse(activity.findViewById(R.id.tv_commit).isEnabled());
     }
 
     @Test
