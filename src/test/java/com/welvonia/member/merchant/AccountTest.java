@@ -30,6 +30,7 @@ import com.welvonia.member.ui.balance.GetCashActivity2;
 import com.welvonia.member.ui.balance.GetCashRecorderActivity;
 import com.welvonia.member.ui.balance.SelectGetCashTypeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,6 +49,11 @@ public class AccountTest extends ScreenTest {
     public void merchant() {
         loggedInAs(0);
         UserHelper.getInstance().saveLoginEntity(context(), "{\"merchantId\":\"mc-1\"}");
+    }
+
+    @After
+    public void forgetMerchant() {
+        UserHelper.getInstance().saveLoginEntity(context(), null);
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.welvonia.member.ui.school.ManualSelectionActivity;
 import com.welvonia.member.ui.school.SelectSchoolActivity;
 import com.welvonia.member.utils.LocationUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +54,12 @@ public class SelectSchoolTest extends ScreenTest {
         Field instance = LocationUtils.class.getDeclaredField("uniqueInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    @After
+    public void forgetSchool() {
+        UserHelper.getInstance().saveCollageId(context(), "");
+        UserHelper.getInstance().saveSchoolName(context(), "");
     }
 
     @Test
