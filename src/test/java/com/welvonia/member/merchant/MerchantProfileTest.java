@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -186,8 +187,8 @@ public class MerchantProfileTest extends ScreenTest {
         clickDialog("从相册中选择");
         pickPicture(edit);
         String key = uploaded("images/merchants/").path.substring("images/merchants/".length());
-        Thread.sleep(300);
-        idleFor(100);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing());
         assertEquals(key + ",2024/lic.jpg", save().getString("businessLicense"));
     }
 
