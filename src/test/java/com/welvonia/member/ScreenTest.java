@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.welvonia.member.stub.BackendStub;
@@ -42,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.function.Predicate;
 
@@ -150,12 +152,15 @@ public abstract class ScreenTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Waits for a request to path whose query holds all the given key/value pairs, and returns the last one. */
+    /**
+     * Waits for a request to path whose query holds all the given key/value pairs (a null value: the
+     * key is absent), and returns the last one.
+     */
     protected static BackendStub.Request awaitRequest(String path, String... pairs) {
         Predicate<BackendStub.Request> match = r -> {
             if (!r.path.equals(path)) return false;
             for (int i = 0; i < pairs.length; i += 2) {
-                if (!pairs[i + 1].equals(r.queryParams.get(pairs[i]))) return false;
+                if (!Objects.equals(pairs[i + 1], r.queryParams.get(pairs[i]))) return false;
             }
             return true;
         };
@@ -170,7 +175,6 @@ public abstract class ScreenTest extends AppTest {
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()) + (last ? " 23:59:59" : " 00:00:00");
     }
 
-    /** The first view under root that shows exactly this text, or null. */
     /** Answers the picker that the activity started last with a new picture; returns its bytes. */
     protected static byte[] pickPicture(Activity from) throws IOException {
         Intent picker = shadowOf(from).getNextStartedActivityForResult().intent;
@@ -193,6 +197,7 @@ public abstract class ScreenTest extends AppTest {
         return put[0];
     }
 
+    /** The first view under root that shows exactly this text, or null. */
     protected static TextView findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
         if (root instanceof ViewGroup) {
@@ -218,5 +223,22 @@ public abstract class ScreenTest extends AppTest {
 
     protected static View content(Activity a) {
         return a.findViewById(android.R.id.content);
+    }
+
+    /** The popup of that class laid over the activity's content (waits for it). */
+    protected static <P extends View> P popup(Activity a, Class<P> type) {
+        await(() -> findView(content(a), type) != null);
+        return findView(content(a), type);
+    }
+
+    /** The view with that id in the row at position, scrolled into view. */
+    protected static View child(RecyclerView rv, int position, int id) {
+        rv.scrollToPosition(position);
+        await(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    protected static String text(RecyclerView rv, int position, int id) {
+        return ((TextView) child(rv, position, id)).getText().toString();
     }
 }

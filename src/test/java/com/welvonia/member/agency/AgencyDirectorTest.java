@@ -61,7 +61,7 @@ public class AgencyDirectorTest extends ScreenTest {
     public void eachTabListsItsCheckStateAndTheTabsShowCounts() {
         openScreen();
         for (String state : STATES) {
-            Request r = list(state);
+            Request r = awaitRequest(LIST, "checkState", state);
             assertEquals("1", r.queryParams.get("pageNum"));
             assertEquals("15", r.queryParams.get("pageSize"));
             assertEquals("", r.queryParams.get("name"));
@@ -92,7 +92,7 @@ public class AgencyDirectorTest extends ScreenTest {
         box.setText(" 王 ");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         for (String state : STATES) {
-            assertEquals("王", list(state).queryParams.get("name"));
+            assertEquals("王", awaitRequest(LIST, "checkState", state).queryParams.get("name"));
         }
         drain();
         assertEquals("王", backend().last(COUNT).queryParams.get("name"));
@@ -103,12 +103,12 @@ public class AgencyDirectorTest extends ScreenTest {
         openScreen();
         click(activity.findViewById(R.id.toolbar_title));
         drain();
-        RecyclerView schools = popup(SelectSchoolPopup.class).findViewById(R.id.recyclerView);
+        RecyclerView schools = popup(activity, SelectSchoolPopup.class).findViewById(R.id.recyclerView);
         await(() -> schools.findViewHolderForAdapterPosition(2) != null);
         backend().clearRequests();
         click(schools.findViewHolderForAdapterPosition(2).itemView);
         for (String state : STATES) {
-            assertEquals("s2", list(state).queryParams.get("collegeIds"));
+            assertEquals("s2", awaitRequest(LIST, "checkState", state).queryParams.get("collegeIds"));
         }
         drain();
         assertEquals("s2", backend().last(COUNT).queryParams.get("collegeId"));
@@ -127,30 +127,30 @@ public class AgencyDirectorTest extends ScreenTest {
     public void inReviewOpensTheVerifyPopupWhoseApproveUpdatesAndReloads() {
         openScreen();
         click(child(rows(0), 0, R.id.tv_state_in_review));
-        CenterVerifyPopup verify = popup(CenterVerifyPopup.class);
+        CenterVerifyPopup verify = popup(activity, CenterVerifyPopup.class);
         assertEquals("王五申请校主管", ((TextView) verify.findViewById(R.id.tv_title)).getText().toString());
         backend().clearRequests();
         click(verify.findViewById(R.id.tv_allow));
         for (String state : STATES) {
-            list(state);
+            awaitRequest(LIST, "checkState", state);
         }
         assertEquals("PUT", backend().last(LIST + "/a1/APPROVE").method);
         drain();
-        assertNull(findPopup(CenterVerifyPopup.class));
+        assertNull(findView(content(activity), CenterVerifyPopup.class));
     }
 
     @Test
     public void verifyRejectSendsUnapprovedAndCloseSendsNothing() {
         openScreen();
         click(child(rows(0), 0, R.id.tv_state_in_review));
-        click(popup(CenterVerifyPopup.class).findViewById(R.id.iv_close));
+        click(popup(activity, CenterVerifyPopup.class).findViewById(R.id.iv_close));
         drain();
-        assertNull(findPopup(CenterVerifyPopup.class));
+        assertNull(findView(content(activity), CenterVerifyPopup.class));
         assertNull(backend().last(LIST + "/a1/APPROVE"));
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         click(child(rows(0), 0, R.id.tv_state_in_review));
-        click(popup(CenterVerifyPopup.class).findViewById(R.id.tv_disallow));
+        click(popup(activity, CenterVerifyPopup.class).findViewById(R.id.tv_disallow));
         drain();
         assertEquals("PUT", backend().last(LIST + "/a1/UNAPPROVED").method);
     }
@@ -180,7 +180,7 @@ public class AgencyDirectorTest extends ScreenTest {
         backend().clearRequests();
         backend().answer(LIST, ok("{\"list\":[" + row("a3", "钱七", "UNAPPROVED") + "]}"));
         rv.scrollToPosition(14);
-        assertEquals("2", list("APPROVE").queryParams.get("pageNum"));
+        assertEquals("2", awaitRequest(LIST, "checkState", "APPROVE").queryParams.get("pageNum"));
         await(() -> rv.getAdapter().getItemCount() >= 16);
         assertEquals("钱七", text(rv, 15, R.id.tv_director_name));
     }
@@ -225,25 +225,9 @@ public class AgencyDirectorTest extends ScreenTest {
     private void openScreen() {
         activity = open(AgencyDirectorManagerActivity.class, new Intent(context(), AgencyDirectorManagerActivity.class));
         for (String state : STATES) {
-            list(state);
+            awaitRequest(LIST, "checkState", state);
         }
         drain();
-    }
-
-    private static Request list(String state) {
-        Request[] found = new Request[1];
-        await(() -> {
-            List<Request> all = backend().requests();
-            for (int i = all.size() - 1; i >= 0; i--) {
-                Request r = all.get(i);
-                if (r.path.equals(LIST) && Objects.equals(state, r.queryParams.get("checkState"))) {
-                    found[0] = r;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     private AgencyDirectorListFragment page(int currentId) {
@@ -260,30 +244,5 @@ public class AgencyDirectorTest extends ScreenTest {
         await(() -> rv.findViewHolderForAdapterPosition(0) != null
                 && rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_director_name) != null);
         return rv;
-    }
-
-    private <P extends View> P findPopup(Class<P> type) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (type.isInstance(content.getChildAt(i))) {
-                return type.cast(content.getChildAt(i));
-            }
-        }
-        return null;
-    }
-
-    private <P extends View> P popup(Class<P> type) {
-        await(() -> findPopup(type) != null);
-        return findPopup(type);
-    }
-
-    private static View child(RecyclerView rv, int position, int id) {
-        rv.scrollToPosition(position);
-        await(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    private static String text(RecyclerView rv, int position, int id) {
-        return ((TextView) child(rv, position, id)).getText().toString();
     }
 }

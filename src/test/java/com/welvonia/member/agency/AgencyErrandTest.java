@@ -405,15 +405,6 @@ public class AgencyErrandTest extends ScreenTest {
         assertNull(schoolPopup());
     }
 
-    private static View child(RecyclerView rv, int position, int id) {
-        await(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    private static String text(RecyclerView rv, int position, int id) {
-        return ((TextView) child(rv, position, id)).getText().toString();
-    }
-
     private static TextView badge(RecyclerView tabs, int position) {
         return (TextView) child(tabs, position, R.id.tv_count);
     }

@@ -382,14 +382,4 @@ public class AgencyHornTest extends ScreenTest {
     static int count(String path) {
         return (int) backend().requests().stream().filter(r -> r.path.equals(path)).count();
     }
-
-    static View child(RecyclerView rv, int position, int id) {
-        rv.scrollToPosition(position);
-        await(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    static String text(RecyclerView rv, int position, int id) {
-        return ((TextView) child(rv, position, id)).getText().toString();
-    }
 }

@@ -63,7 +63,7 @@ public class AgencyRiderManagerTest extends ScreenTest {
     public void eachTabListsItsCheckStateAndTwoTabsShowCounts() {
         openScreen();
         for (String state : STATES) {
-            Request r = list(state);
+            Request r = awaitRequest(LIST, "checkState", state);
             assertEquals("1", r.queryParams.get("pageNum"));
             assertEquals("15", r.queryParams.get("pageSize"));
             assertEquals("", r.queryParams.get("name"));
@@ -94,19 +94,19 @@ public class AgencyRiderManagerTest extends ScreenTest {
         box.setText("赵");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         for (String state : STATES) {
-            assertEquals("赵", list(state).queryParams.get("name"));
+            assertEquals("赵", awaitRequest(LIST, "checkState", state).queryParams.get("name"));
         }
         drain();
         assertEquals("赵", backend().last(COUNT).queryParams.get("name"));
 
         click(activity.findViewById(R.id.toolbar_title));
         drain();
-        RecyclerView schools = popup(SelectSchoolPopup.class).findViewById(R.id.recyclerView);
+        RecyclerView schools = popup(activity, SelectSchoolPopup.class).findViewById(R.id.recyclerView);
         await(() -> schools.findViewHolderForAdapterPosition(1) != null);
         backend().clearRequests();
         click(schools.findViewHolderForAdapterPosition(1).itemView);
         for (String state : STATES) {
-            assertEquals("s1", list(state).queryParams.get("collegeId"));
+            assertEquals("s1", awaitRequest(LIST, "checkState", state).queryParams.get("collegeId"));
         }
         drain();
         assertEquals("s1", backend().last(COUNT).queryParams.get("collegeId"));
@@ -118,18 +118,18 @@ public class AgencyRiderManagerTest extends ScreenTest {
         openScreen();
         allowTap();
         click(child(rows(0), 0, R.id.tv_state_in_review));
-        CenterVerifyPopup verify = popup(CenterVerifyPopup.class);
+        CenterVerifyPopup verify = popup(activity, CenterVerifyPopup.class);
         assertEquals("王五申请骑手", ((TextView) verify.findViewById(R.id.tv_title)).getText().toString());
         backend().clearRequests();
         click(verify.findViewById(R.id.tv_allow));
         for (String state : STATES) {
-            list(state);
+            awaitRequest(LIST, "checkState", state);
         }
         JSONObject body = new JSONObject(backend().last(STATE).body);
         assertEquals("r1", body.getString("riderId"));
         assertEquals("APPROVE", body.getString("checkState"));
         drain();
-        assertNull(findPopup(CenterVerifyPopup.class));
+        assertNull(findView(content(activity), CenterVerifyPopup.class));
     }
 
     @Test
@@ -157,7 +157,7 @@ public class AgencyRiderManagerTest extends ScreenTest {
         RecyclerView rv = rows(1);
         allowTap();
         click(child(rv, 1, R.id.tv_grab_count_limit));
-        CenterSetCountPopup popup = popup(CenterSetCountPopup.class);
+        CenterSetCountPopup popup = popup(activity, CenterSetCountPopup.class);
         EditText count = popup.findViewById(R.id.tv_takeOrderLimit);
         assertEquals("5", count.getText().toString());
         count.setText("8");
@@ -168,7 +168,7 @@ public class AgencyRiderManagerTest extends ScreenTest {
         assertEquals("8", body.getString("takeOrderLimit"));
         assertEquals("Y", body.getString("takeOrderLimitFlag"));
         assertEquals("r2", body.getString("riderId"));
-        assertNull(findPopup(CenterSetCountPopup.class));
+        assertNull(findView(content(activity), CenterSetCountPopup.class));
         assertEquals("8", text(rv, 1, R.id.tv_grab_count_limit));
     }
 
@@ -187,7 +187,7 @@ public class AgencyRiderManagerTest extends ScreenTest {
         assertFalse(limit.isOpened());
         assertEquals("不受限制", text(rv, 1, R.id.tv_title_state));
         assertEquals(View.GONE, child(rv, 1, R.id.tv_grab_count_limit).getVisibility());
-        assertNull(findPopup(CenterSetCountPopup.class));
+        assertNull(findView(content(activity), CenterSetCountPopup.class));
     }
 
     @Test
@@ -195,14 +195,14 @@ public class AgencyRiderManagerTest extends ScreenTest {
         openScreen();
         allowTap();
         click(child(rows(1), 2, R.id.tv_receive_state));
-        CenterSetCountPopup popup = popup(CenterSetCountPopup.class);
+        CenterSetCountPopup popup = popup(activity, CenterSetCountPopup.class);
         ((EditText) popup.findViewById(R.id.tv_takeOrderLimit)).setText("0");
         allowTap();
         click(popup.findViewById(R.id.tv_confirm));
         assertEquals("接单数应该大于0", toastText());
         click(popup.findViewById(R.id.tv_cancel));
         drain();
-        assertNull(findPopup(CenterSetCountPopup.class));
+        assertNull(findView(content(activity), CenterSetCountPopup.class));
         assertNull(backend().last(LIMIT));
     }
 
@@ -213,8 +213,8 @@ public class AgencyRiderManagerTest extends ScreenTest {
         drain();
         assertEquals("GET", backend().last(SCHOOLS).method);
         backend().clearRequests();
-        click(find(popup(com.lxj.xpopup.core.BasePopupView.class), "二中"));
-        list("APPROVE");
+        click(findText(popup(activity, com.lxj.xpopup.core.BasePopupView.class), "二中"));
+        awaitRequest(LIST, "checkState", "APPROVE");
         Request r = backend().last(CHANGE);
         assertEquals("POST", r.method);
         assertEquals("r2", r.formParams.get("riderId"));
@@ -264,25 +264,9 @@ public class AgencyRiderManagerTest extends ScreenTest {
     private void openScreen() {
         activity = open(AgencyRiderManagerActivity.class, new Intent(context(), AgencyRiderManagerActivity.class));
         for (String state : STATES) {
-            list(state);
+            awaitRequest(LIST, "checkState", state);
         }
         drain();
-    }
-
-    private static Request list(String state) {
-        Request[] found = new Request[1];
-        await(() -> {
-            List<Request> all = backend().requests();
-            for (int i = all.size() - 1; i >= 0; i--) {
-                Request r = all.get(i);
-                if (r.path.equals(LIST) && Objects.equals(state, r.queryParams.get("checkState"))) {
-                    found[0] = r;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     private AgencyRiderListFragment page(int currentId) {
@@ -299,45 +283,5 @@ public class AgencyRiderManagerTest extends ScreenTest {
         await(() -> rv.findViewHolderForAdapterPosition(0) != null
                 && rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_rider_name) != null);
         return rv;
-    }
-
-    private <P extends View> P findPopup(Class<P> type) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (type.isInstance(content.getChildAt(i))) {
-                return type.cast(content.getChildAt(i));
-            }
-        }
-        return null;
-    }
-
-    private <P extends View> P popup(Class<P> type) {
-        await(() -> findPopup(type) != null);
-        return findPopup(type);
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View child(RecyclerView rv, int position, int id) {
-        rv.scrollToPosition(position);
-        await(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    private static String text(RecyclerView rv, int position, int id) {
-        return ((TextView) child(rv, position, id)).getText().toString();
     }
 }

@@ -1,10 +1,8 @@
 package com.welvonia.member.agency;
 
 import static com.welvonia.member.agency.AgencyHornTest.byText;
-import static com.welvonia.member.agency.AgencyHornTest.child;
 import static com.welvonia.member.agency.AgencyHornTest.count;
 import static com.welvonia.member.agency.AgencyHornTest.json;
-import static com.welvonia.member.agency.AgencyHornTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

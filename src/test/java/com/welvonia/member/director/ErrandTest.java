@@ -54,13 +54,13 @@ public class ErrandTest extends ScreenTest {
     public void errandTabLoadsEveryStateListForToday() {
         openErrandTab();
         for (String state : STATES) {
-            Request r = list(state);
+            Request r = awaitRequest(LIST, "orderHeaderState", state);
             assertEquals("1", r.queryParams.get("pageNum"));
             assertEquals("10", r.queryParams.get("pageSize"));
             assertEquals(day(0) + " 00:00:00", r.queryParams.get("startDate"));
             assertEquals(day(0) + " 23:59:59", r.queryParams.get("endDate"));
         }
-        assertFalse(list(null).queryParams.containsKey("orderHeaderState"));
+        assertFalse(awaitRequest(LIST, "orderHeaderState", null).queryParams.containsKey("orderHeaderState"));
         RecyclerView rv = rows(1);
         assertEquals("订单号：E100", text(rv, 0, R.id.tv_order_no));
         assertEquals("李四", text(rv, 0, R.id.tv_receiver_name));
@@ -85,7 +85,7 @@ public class ErrandTest extends ScreenTest {
         backend().clearRequests();
         click(shop().getView().findViewById(R.id.ll_yesterday));
         for (String state : STATES) {
-            assertEquals(day(-1) + " 00:00:00", list(state).queryParams.get("startDate"));
+            assertEquals(day(-1) + " 00:00:00", awaitRequest(LIST, "orderHeaderState", state).queryParams.get("startDate"));
         }
         await(() -> backend().last(COUNT) != null);
         assertEquals(day(-1) + " 23:59:59", backend().last(COUNT).queryParams.get("endDate"));
@@ -93,7 +93,7 @@ public class ErrandTest extends ScreenTest {
         drain();
         backend().clearRequests();
         click(shop().getView().findViewById(R.id.ll_today));
-        assertEquals(day(0) + " 00:00:00", list("Shipping").queryParams.get("startDate"));
+        assertEquals(day(0) + " 00:00:00", awaitRequest(LIST, "orderHeaderState", "Shipping").queryParams.get("startDate"));
         await(() -> backend().last(COUNT) != null);
         assertEquals(day(0) + " 00:00:00", backend().last(COUNT).queryParams.get("startDate"));
     }
@@ -139,7 +139,7 @@ public class ErrandTest extends ScreenTest {
         assertTrue(take.header("content-type").startsWith("application/json"));
         assertEquals("E100", new JSONObject(take.body).getString("orderNo"));
         for (String state : STATES) {
-            assertEquals("1", list(state).queryParams.get("pageNum"));
+            assertEquals("1", awaitRequest(LIST, "orderHeaderState", state).queryParams.get("pageNum"));
         }
     }
 
@@ -157,7 +157,7 @@ public class ErrandTest extends ScreenTest {
         backend().answer(LIST, page(ROW));
 
         rv.scrollToPosition(9);
-        Request more = list("TakeMealsWait");
+        Request more = awaitRequest(LIST, "orderHeaderState", "TakeMealsWait");
         assertEquals("2", more.queryParams.get("pageNum"));
         await(() -> rv.getAdapter().getItemCount() == 11);
 
@@ -214,7 +214,7 @@ public class ErrandTest extends ScreenTest {
     private void openErrandTab() {
         activity = openTab(1, MainDirectorActivity.class, 1);
         for (String state : STATES) {
-            list(state);
+            awaitRequest(LIST, "orderHeaderState", state);
         }
         await(() -> pagesShowing());
     }
@@ -238,21 +238,6 @@ public class ErrandTest extends ScreenTest {
     }
 
     /** Waits for the last list request of a state tab (null: the 全部 tab, which sends none). */
-    private static Request list(String state) {
-        Request[] found = new Request[1];
-        await(() -> {
-            List<Request> all = backend().requests();
-            for (int i = all.size() - 1; i >= 0; i--) {
-                Request r = all.get(i);
-                if (r.path.equals(LIST) && Objects.equals(state, r.queryParams.get("orderHeaderState"))) {
-                    found[0] = r;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
 
     private ErrandShopFragment shop() {
         return (ErrandShopFragment) activity.getSupportFragmentManager().findFragmentByTag("跑腿代购");
@@ -271,15 +256,6 @@ public class ErrandTest extends ScreenTest {
         RecyclerView rv = page(currentId).getView().findViewById(R.id.rv_orders);
         await(() -> rv.findViewHolderForAdapterPosition(0) != null);
         return rv;
-    }
-
-    private static View child(RecyclerView rv, int position, int id) {
-        await(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    private static String text(RecyclerView rv, int position, int id) {
-        return ((TextView) child(rv, position, id)).getText().toString();
     }
 
     private static TextView badge(RecyclerView tabs, int position) {

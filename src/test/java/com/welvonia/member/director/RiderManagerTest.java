@@ -49,12 +49,12 @@ public class RiderManagerTest extends ScreenTest {
     public void eachTabListsItsCheckStateFifteenAPage() {
         openScreen();
         for (String state : STATES) {
-            Request r = list(state);
+            Request r = awaitRequest(LIST, "checkState", state);
             assertEquals("1", r.queryParams.get("pageNum"));
             assertEquals("15", r.queryParams.get("pageSize"));
             assertEquals("", r.queryParams.get("name"));
         }
-        assertFalse(list(null).queryParams.containsKey("checkState"));
+        assertFalse(awaitRequest(LIST, "checkState", null).queryParams.containsKey("checkState"));
         assertEquals("赵六", ((TextView) child(rows(0), R.id.tv_rider_name)).getText().toString());
     }
 
@@ -64,14 +64,14 @@ public class RiderManagerTest extends ScreenTest {
         backend().clearRequests();
         search("赵");
         for (String state : STATES) {
-            assertEquals("赵", list(state).queryParams.get("name"));
+            assertEquals("赵", awaitRequest(LIST, "checkState", state).queryParams.get("name"));
         }
 
         drain();
         closeLast();
         backend().clearRequests();
         openScreen();
-        assertEquals("", list("APPROVE").queryParams.get("name"));
+        assertEquals("", awaitRequest(LIST, "checkState", "APPROVE").queryParams.get("name"));
     }
 
     @Test
@@ -112,7 +112,7 @@ public class RiderManagerTest extends ScreenTest {
         backend().clearRequests();
         backend().answer(LIST, page(ROW));
         rv.scrollToPosition(14);
-        assertEquals("2", list("APPROVE").queryParams.get("pageNum"));
+        assertEquals("2", awaitRequest(LIST, "checkState", "APPROVE").queryParams.get("pageNum"));
         await(() -> rv.getAdapter().getItemCount() == 16);
     }
 
@@ -145,7 +145,7 @@ public class RiderManagerTest extends ScreenTest {
     private void openScreen() {
         activity = open(RiderManagerActivity.class, new Intent(context(), RiderManagerActivity.class));
         for (String state : STATES) {
-            list(state);
+            awaitRequest(LIST, "checkState", state);
         }
     }
 
@@ -165,21 +165,6 @@ public class RiderManagerTest extends ScreenTest {
     }
 
     /** Waits for the last list request of a tab's checkState (null: the 全部 tab, which sends none). */
-    private static Request list(String state) {
-        Request[] found = new Request[1];
-        await(() -> {
-            List<Request> all = backend().requests();
-            for (int i = all.size() - 1; i >= 0; i--) {
-                Request r = all.get(i);
-                if (r.path.equals(LIST) && Objects.equals(state, r.queryParams.get("checkState"))) {
-                    found[0] = r;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
 
     private RiderListFragment page(int currentId) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

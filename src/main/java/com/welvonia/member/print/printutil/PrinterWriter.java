@@ -86,10 +86,6 @@ public abstract class PrinterWriter {
         write(ESC, 0x61, 1);
     }
 
-    public void setAlignRight() throws IOException {
-        write(ESC, 0x61, 2);
-    }
-
     /**
      * 字号（GS ! n）：0 为标准，1 为倍宽倍高，最大 7（8 倍）
      */

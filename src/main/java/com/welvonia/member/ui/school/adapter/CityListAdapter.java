@@ -25,10 +25,6 @@ public class CityListAdapter extends BaseQuickAdapter<CityEntity, BaseViewHolder
         notifyDataSetChanged();
     }
 
-    public int getSelectedPosition() {
-        return selectedPosition;
-    }
-
     @Override
     protected void convert(BaseViewHolder helper, CityEntity item) {
         boolean selected = helper.getAdapterPosition() == selectedPosition;
