@@ -51,6 +51,7 @@ public class BalanceTest extends ScreenTest {
         answer(TODAY, ok("{\"list\":[" + row("订单收入", "+12.00") + "]}"));
         activity = open(BalanceActivity.class, next);
         RecyclerView rv = rows(R.id.rv_list);
+        drain();
         assertEquals("¥ 88.50", text(R.id.tv_user_money));
         assertEquals("订单收入", rowText(rv, 0, R.id.tv_name));
         assertEquals("+12.00", rowText(rv, 0, R.id.tv_money_type));
