@@ -117,8 +117,14 @@ public class MerchantCouponsTest extends ScreenTest {
     }
 
     @Test
-    public void releaseSendsTheCouponAndFinishes() throws Exception {
-        openRelease();
+    public void releaseFromTheListSendsTheCouponAndReloadsTheList() throws Exception {
+        openList(new Intent(context(), CouponsActivity.class));
+        Activity list = activity;
+        TextView subtitle = list.findViewById(R.id.toolbar_subtitle);
+        assertEquals("发布", subtitle.getText().toString());
+        click(subtitle);
+        Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
+        activity = open(ReleaseCouponsActivity.class, started);
         fill(R.id.et_coupons_title, "新客券");
         pickDate(R.id.rel_select_start_time, 2026, 1, 5);
         pickDate(R.id.rel_select_end_time, 2026, 1, 20);
@@ -145,6 +151,9 @@ public class MerchantCouponsTest extends ScreenTest {
         assertEquals("发布成功", toastText());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        backend().clearRequests();
+        shadowOf(list).receiveResult(started, Activity.RESULT_OK, null);
+        awaitRequest(LIST, "pageNum", "1");
     }
 
     @Test

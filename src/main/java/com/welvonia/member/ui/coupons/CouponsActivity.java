@@ -1,5 +1,6 @@
 package com.welvonia.member.ui.coupons;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -39,6 +40,10 @@ public class CouponsActivity extends BaseActivity {
      */
     private int pageNum = 1;
     private int pageSize = 15;
+    /**
+     * Request code for the release screen. A RESULT_OK returned under this code reloads the list.
+     */
+    private static final int REFRESH = 0x1236;
 
     @Override
     protected int attachLayoutRes() {
@@ -53,6 +58,13 @@ public class CouponsActivity extends BaseActivity {
     @Override
     protected void initViews() {
         getToolbarTitle().setText(R.string.merchant_coupons);
+        getSubTitle().setText("发布");
+        getSubTitle().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(CouponsActivity.this, ReleaseCouponsActivity.class), REFRESH);
+            }
+        });
         emptyView = getLayoutInflater().inflate(R.layout.include_empty_view, (ViewGroup) rv.getParent(), false);
         couponsAdapter = new CouponsAdapter(new ArrayList<CouponsEntity.ListBean>());
         rv.setLayoutManager(new LinearLayoutManager(this));
@@ -78,6 +90,15 @@ public class CouponsActivity extends BaseActivity {
     @Override
     protected void updateViews() {
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == REFRESH) {
+            swipeRefresh.setRefreshing(true);
+            refresh();
+        }
     }
 
     private void refresh() {
