@@ -217,6 +217,18 @@ public class AgencyDirectorTest extends ScreenTest {
         assertTrue(sw.isOpened());
     }
 
+    @Test
+    public void aReopenedScreenForgetsTheSchoolPickedBefore() {
+        openScreen();
+        click(activity.findViewById(R.id.toolbar_title));
+        drain();
+        click(AgencyTest.row(popup(activity, SelectSchoolPopup.class).findViewById(R.id.recyclerView), 2));
+        drain();
+        closeLast();
+        openScreen();
+        assertEquals("", backend().last(LIST).queryParams.get("collegeIds"));
+    }
+
     private static String row(String id, String name, String state) {
         return "{\"agencyId\":\"" + id + "\",\"name\":\"" + name + "\",\"mobile\":\"1360000000" + id.charAt(1)
                 + "\",\"schoolName\":\"一中\",\"createDate\":\"2026-01-01\",\"checkState\":\"" + state + "\"}";

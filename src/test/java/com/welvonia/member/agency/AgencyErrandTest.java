@@ -334,6 +334,16 @@ public class AgencyErrandTest extends ScreenTest {
         assertEquals(View.GONE, badge(tabs, 1).getVisibility());
     }
 
+    @Test
+    public void aNewErrandTabForgetsTheClosedOnesDay() {
+        openErrandTab();
+        click(shop().getView().findViewById(R.id.ll_yesterday));
+        drain();
+        closeLast();
+        openErrandTab();
+        assertEquals(day(0) + " 00:00:00", backend().last(LIST + "all").queryParams.get("startDate"));
+    }
+
     private void openErrandTab() {
         activity = openTab(2, MainAgencyActivity.class, 1);
         drain();

@@ -177,6 +177,16 @@ public class AgencyGrabOrderTest extends AgencyTest {
         assertNotNull(openSchools(a));
     }
 
+    @Test
+    public void aNewHallForgetsTheClosedHallsDay() {
+        click(openMain().findViewById(R.id.ll_yesterday));
+        drain();
+        closeLast();
+        openMain();
+        drain();
+        assertEquals(day(0, false), backend().last(WILL_GRAB).queryParams.get("startDate"));
+    }
+
     // --- helpers ---
 
     private static ViewPager pager(MainAgencyActivity a) {

@@ -255,6 +255,18 @@ public class AgencyRiderManagerTest extends ScreenTest {
         assertTrue(sw.isOpened());
     }
 
+    @Test
+    public void aReopenedScreenForgetsTheSchoolPickedBefore() {
+        openScreen();
+        click(activity.findViewById(R.id.toolbar_title));
+        drain();
+        click(AgencyTest.row(popup(activity, SelectSchoolPopup.class).findViewById(R.id.recyclerView), 1));
+        drain();
+        closeLast();
+        openScreen();
+        assertEquals("", backend().last(LIST).queryParams.get("collegeId"));
+    }
+
     private static String row(String id, String name, String state, String flag, String limit) {
         return "{\"riderId\":\"" + id + "\",\"name\":\"" + name + "\",\"mobile\":\"1360000000" + id.charAt(1)
                 + "\",\"collegeName\":\"一中\",\"createDate\":\"2026-01-01\",\"checkState\":\"" + state

@@ -211,6 +211,17 @@ public class ErrandTest extends ScreenTest {
         assertEquals("订单号：E100", text(rv, 0, R.id.tv_order_no));
     }
 
+    @Test
+    public void aNewErrandTabForgetsTheClosedOnesDay() {
+        openErrandTab();
+        click(shop().getView().findViewById(R.id.ll_yesterday));
+        drain();
+        closeLast();
+        openErrandTab();
+        drain();
+        assertEquals(day(0) + " 00:00:00", backend().last(LIST).queryParams.get("startDate"));
+    }
+
     private void openErrandTab() {
         activity = openTab(1, MainDirectorActivity.class, 1);
         for (String state : STATES) {

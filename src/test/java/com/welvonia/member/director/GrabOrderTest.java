@@ -342,6 +342,15 @@ public class GrabOrderTest extends DirectorTest {
         assertEquals("tel:13800138000", dial.getDataString());
     }
 
+    @Test
+    public void aNewHallForgetsTheClosedHallsDay() {
+        click(openMain().findViewById(R.id.ll_yesterday));
+        drain();
+        closeLast();
+        openMain();
+        assertEquals(day(0, false), backend().last(ORDER_LIST).queryParams.get("startDate"));
+    }
+
     // --- helpers ---
 
     private MainDirectorActivity openWithOrder() {

@@ -289,6 +289,7 @@ public class AgencyDirectorManagerActivity extends BaseActivity {
         EventBus.getDefault().removeStickyEvent(FilterRiderEvent.class);
         EventBus.getDefault().removeStickyEvent(RefreshDirectorRiderEvent.class);
         EventBus.getDefault().removeStickyEvent(RefreshDirectorCountEvent.class);
+        EventBus.getDefault().removeStickyEvent(SwitchSchoolEvent.class);
         EventBus.getDefault().unregister(this);
     }
 }

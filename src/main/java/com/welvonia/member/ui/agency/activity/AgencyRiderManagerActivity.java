@@ -298,6 +298,7 @@ public class AgencyRiderManagerActivity extends BaseActivity {
         EventBus.getDefault().removeStickyEvent(FilterRiderEvent.class);
         EventBus.getDefault().removeStickyEvent(RefreshDirectorRiderEvent.class);
         EventBus.getDefault().removeStickyEvent(RefreshRiderCountEvent.class);
+        EventBus.getDefault().removeStickyEvent(SwitchSchoolEvent.class);
         EventBus.getDefault().unregister(this);
     }
 }

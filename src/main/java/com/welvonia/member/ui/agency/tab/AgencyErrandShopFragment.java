@@ -324,5 +324,6 @@ public class AgencyErrandShopFragment extends BaseFragment {
         // Pairs with the register call in initViews. Without it, events would keep reaching a
         // destroyed fragment.
         EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeStickyEvent(AgencyFilterErrandOrderEvent.class);
     }
 }

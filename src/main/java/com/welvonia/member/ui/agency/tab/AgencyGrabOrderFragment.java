@@ -476,5 +476,7 @@ public class AgencyGrabOrderFragment extends BaseFragment {
         // delivering events to it after it is destroyed.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeStickyEvent(AgencyFilterGrabOrderEvent.class);
+        EventBus.getDefault().removeStickyEvent(RefreshGrabOrderCountEvent.class);
     }
 }

@@ -247,5 +247,6 @@ public class ErrandShopFragment extends BaseFragment {
         super.onDestroy();
         // Without this, the bus would keep delivering events to a destroyed fragment.
         EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeStickyEvent(FilterErrandOrderEvent.class);
     }
 }

@@ -336,5 +336,7 @@ public class GrabOrderFragment extends BaseFragment {
         super.onDestroy();
         // Paired with register in initViews.
         EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeStickyEvent(FilterGrabOrderEvent.class);
+        EventBus.getDefault().removeStickyEvent(RefreshGrabOrderCountEvent.class);
     }
 }
