@@ -90,6 +90,16 @@ public class AgencyCategoryTest extends ScreenTest {
     }
 
     @Test
+    public void aReopenedManagerListsAllSchoolsAsItsTitleSays() {
+        openManager();
+        click(activity.findViewById(R.id.ll_school_arrow));
+        click(schoolPopup().findViewHolderForAdapterPosition(2).itemView);
+        closeLast();
+        openManager();
+        assertEquals("", backend().last(LIST).queryParams.get("schoolId"));
+    }
+
+    @Test
     public void managerEditIconOpensTheAddScreenWithTheCategory() {
         openManager();
         click(row(activity.findViewById(R.id.rv_category), 1).findViewById(R.id.iv_category_edit));

@@ -51,7 +51,7 @@ public class AgencyCategoryManagerActivity extends BaseActivity {
     private List<AgencySchoolListEntity> schoolList;
 
     /**
-     * Static, so the chosen school outlives this activity and is shared by every instance of it.
+     * Static, so the add screen can be given it; set back to none with the title on opening.
      * It is the only school filter the category request ever sends.
      */
     public static String mCollageId = "";
@@ -77,6 +77,8 @@ public class AgencyCategoryManagerActivity extends BaseActivity {
     @Override
     protected void initViews() {
         getToolbarTitle().setText("全部学校");
+        mCollageId = "";
+        mCollageName = "";
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.appThemeColor));
         // Shows the spinner right away. The first list request is started from onResume, not here.
         swipeRefresh.setRefreshing(true);
