@@ -341,6 +341,23 @@ public class AgencyCouponTest extends ScreenTest {
     }
 
     @Test
+    public void viewModeAddKeepsAMerchantRemovedWithTheCrossOut() {
+        AgencyCouponEntity info = new Gson().fromJson(COUPON.replace("}", ",\"merchantList\":[{\"merchantId\":\"mer-1\"},{\"merchantId\":\"mer-2\"}]}"),
+                AgencyCouponEntity.class);
+        activity = open(AgencyCouponMerchantListActivity.class,
+                new Intent(context(), AgencyCouponMerchantListActivity.class).putExtra("couponInfo", info));
+        drain();
+        RecyclerView rv = activity.findViewById(R.id.rv_merchant);
+        click(child(rv, 0, R.id.item_iv_del_merchant));
+        click(activity.findViewById(R.id.toolbar_subtitle));
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        AgencyCouponEntity picked = (AgencyCouponEntity) more.getSerializableExtra("couponInfo");
+        picked.setMerchantList(Collections.singletonList(new Gson().fromJson("{\"merchantId\":\"mer-3\"}", AgencyCouponEntity.class)));
+        shadowOf(activity).receiveResult(more, Activity.RESULT_OK, new Intent().putExtra("couponInfo", picked));
+        assertEquals(2, rv.getAdapter().getItemCount());
+    }
+
+    @Test
     public void merchantPickerSearchSendsTheKey() {
         activity = open(AgencyCouponMerchantListActivity.class, new Intent(context(), AgencyCouponMerchantListActivity.class)
                 .putExtra("couponInfo", new Gson().fromJson(COUPON, AgencyCouponEntity.class)));

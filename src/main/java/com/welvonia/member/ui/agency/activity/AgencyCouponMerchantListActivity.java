@@ -106,9 +106,9 @@ public class AgencyCouponMerchantListActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // Clearing the list before launching makes the child screen see no merchants,
-                    // so it opens in selection mode. The earlier picks survive in tempList.
+                    // so it opens in selection mode. The rows shown now survive in tempList.
                     if (couponInfo.getMerchantList() != null) {
-                        tempList = new ArrayList<>(couponInfo.getMerchantList());
+                        tempList = new ArrayList<>(adapter.getData());
                         couponInfo.getMerchantList().clear();
                     }
                     // Request code 200 is matched in onActivityResult.
