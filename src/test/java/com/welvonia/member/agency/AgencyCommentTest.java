@@ -322,6 +322,21 @@ public class AgencyCommentTest extends ScreenTest {
     }
 
     @Test
+    public void modifyPhotosPickedOneAtATimeAreShownOnceEach() throws Exception {
+        Activity a = open(AgencyCommentModifyActivity.class, new Intent(context(), AgencyCommentModifyActivity.class)
+                .putExtra("comment", new Gson().fromJson(ROW.replace("{\"photo\":\"cmt/p1.jpg\"}", ""), AgencyCommentEntity.class)));
+        drain();
+        RecyclerView imgs = a.findViewById(R.id.rv_img);
+        for (int i = 0; i < 2; i++) {
+            click((View) child(imgs, i, R.id.tv_add_pic).getParent());
+            clickDialogItem("从相册中选择");
+            click(findText(find(content(a), BasePopupView.class), "确定"));
+            pickPicture(a);
+        }
+        assertEquals(View.VISIBLE, child(imgs, 2, R.id.tv_add_pic).getVisibility());
+    }
+
+    @Test
     public void modifyWithNoCommentFinishes() {
         Activity a = open(AgencyCommentModifyActivity.class, new Intent(context(), AgencyCommentModifyActivity.class));
         assertTrue(a.isFinishing());

@@ -521,8 +521,9 @@ public class AgencyCommentModifyActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 188:   //图片选择
-                    // The latest pick replaces selList and is appended to picList, which already
-                    // holds the saved photos.
+                    // The picker hands back the earlier picks too, so the old selList leaves picList
+                    // before the latest pick replaces it and is appended after the saved photos.
+                    picList.removeAll(selList);
                     selList = PictureSelector.obtainMultipleResult(data);
                     picList.addAll(selList);
                     imgAdapter.setList(picList);
