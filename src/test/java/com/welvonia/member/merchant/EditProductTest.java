@@ -238,6 +238,20 @@ public class EditProductTest extends ScreenTest {
     }
 
     @Test
+    public void aDeletedPictureStaysOutOfTheNextPick() throws Exception {
+        activity = open(NewAddEditProductActivity.class, new Intent(context(), NewAddEditProductActivity.class).putExtra("typeId", "t1"));
+        RecyclerView images = activity.findViewById(R.id.rv_images);
+        for (int picks = 0; picks < 2; picks++) {
+            if (picks == 1) click(child(images, 0, R.id.iv_delete));
+            click(images.findViewHolderForAdapterPosition(0).itemView);
+            click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选择"));
+            pickPicture(activity);
+            await(() -> images.getAdapter().getItemCount() > 1);
+        }
+        assertEquals(2, images.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aLoadedPictureOpensInTheViewerAndCanBeRemoved() {
         openEdit();
         RecyclerView images = activity.findViewById(R.id.rv_images);

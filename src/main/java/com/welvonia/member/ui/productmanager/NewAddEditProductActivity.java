@@ -377,6 +377,13 @@ public class NewAddEditProductActivity extends BaseActivity implements OnItemCli
                 int id = view.getId();
                 switch (id) {
                     case R.id.iv_delete://删除图片
+                        String deletedPath = mUploadImagesAdapter.getItem(position).getLogo_name();
+                        for (int i = selectPhotoList.size() - 1; i >= 0; i--) {
+                            LocalMedia media = selectPhotoList.get(i);
+                            if (TextUtils.equals(deletedPath, media.isCompressed() ? media.getCompressPath() : media.getPath())) {
+                                selectPhotoList.remove(i);
+                            }
+                        }
                         mUploadImagesAdapter.remove(position);
                         // getItemCount includes the footer row, so 10 means 9 images plus the add
                         // button. The add button is shown again whenever fewer than 9 images
