@@ -44,6 +44,7 @@ public class RefundPopup extends CenterPopupView {
 
         //部分退款
         TextView tvPartPop = findViewById(R.id.tv_part_pop);
+        tvPartPop.setVisibility(View.VISIBLE);
         //取消
         TextView tvCancel = findViewById(R.id.tv_cancel);
         //确定
