@@ -221,6 +221,11 @@ public class PrintOrderTest extends ScreenTest {
             try {
                 byte[] chunk = new byte[sink.available()];
                 got.write(chunk, 0, sink.read(chunk, 0, chunk.length));
+                // The socket's pipe holds 1 KB, and a read does not wake a writer waiting for room
+                // (it looks again once a second), so a receipt with its picture would take seconds.
+                synchronized (sink) {
+                    sink.notifyAll();
+                }
             } catch (IOException e) {
                 throw new AssertionError(e);
             }
