@@ -145,6 +145,7 @@ public class AgencyCommentTest extends ScreenTest {
     public void closingTheCustomRangeFallsBackToToday() {
         openList();
         click(activity.findViewById(R.id.ll_yesterday));
+        drain();
         click(activity.findViewById(R.id.iv_sel_date_close));
         drain();
         assertEquals("TD", backend().last(LIST).queryParams.get("statDtType"));

@@ -85,6 +85,7 @@ public class WithdrawTest extends ScreenTest {
     @Test
     public void balanceNotLoadedOpensCashWithSubmitOff() {
         answer(BalanceTest.BALANCE, failure(500, "余额失败"));
+        answer(BalanceTest.TODAY, ok("{\"list\":[]}"));
         activity = open(BalanceActivity.class, new Intent(context(), BalanceActivity.class));
         await(() -> "余额失败".equals(toastText()));
         click(activity.findViewById(R.id.tv_get_money));
