@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.welvonia.member.AppTest;
 import com.welvonia.member.R;
+import com.welvonia.member.SplashActivity;
 import com.welvonia.member.stub.BackendStub;
 import com.welvonia.member.ui.login.LoginActivity;
 import com.welvonia.member.ui.setting.AboutUsActivity;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 
 public class SettingActivityTest extends AppTest {
@@ -137,6 +140,15 @@ public class SettingActivityTest extends AppTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertNull(a.findViewById(R.id.tvAlertTitle));
+
+        // The app opened again while its process lives goes to login, not the old main screen.
+        prefs().edit().putBoolean("merchant_sp_file_app_agreement", false)
+                .putString("merchant_sp_file_deviceID", "pid-1").commit();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -175,6 +175,7 @@ public class SettingActivity extends BaseActivity {
 
         SharedPreferencesUtils.remove("merchant_sp_file_LOGIN_ENTITY_1");
         UserHelper.getInstance().saveLoginEntity(this, null);
+        UserHelper.getInstance().saveLoginMemberEntity(this, null);
         startActivity(new Intent(this, LoginActivity.class));
     }
 
