@@ -83,4 +83,12 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     protected void updateViews() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
 }
