@@ -107,6 +107,14 @@ public class SplashActivity extends BaseActivity implements CancelAdapt {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null && mRunnable != null) {
+            mHandler.removeCallbacks(mRunnable);
+        }
+        super.onDestroy();
+    }
+
 
     private void intoMainActivity() {
 
