@@ -44,9 +44,11 @@ public class AccountListAdapter extends BaseQuickAdapter<AccountEntity, BaseView
         tvName.setText(item.getBankAccountName());
 
         // Only the last four characters of the account number are shown, e.g. 6222021234 shows
-        // 1234; a shorter number leaves this view's text untouched.
+        // 1234; a shorter number is shown whole.
         if (item.getBankAccountNumber().length() >= 4)
             tv_back_number.setText(item.getBankAccountNumber().substring(item.getBankAccountNumber().length() - 4));
+        else
+            tv_back_number.setText(item.getBankAccountNumber());
 
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override

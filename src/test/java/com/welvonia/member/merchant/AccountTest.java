@@ -108,6 +108,17 @@ public class AccountTest extends ScreenTest {
     }
 
     @Test
+    public void aReloadedShortAccountNumberIsShownWhole() {
+        answer(LIST, ok("[" + account("a2", "工商银行", "张三", "6222021234567890") + "]"));
+        openAccounts(new Intent(context(), AccountActivity.class));
+        RecyclerView rv = rows();
+        answer(LIST, ok("[" + account("a3", "农业银行", "李四", "123") + "]"));
+        pull(activity.findViewById(R.id.swipe_refresh));
+        await(() -> "李四".equals(rowText(rv, 0, R.id.tv_name)));
+        assertEquals("123", rowText(rv, 0, R.id.tv_back_number));
+    }
+
+    @Test
     public void emptyListShowsTheEmptyViewAndAnErrorToasts() {
         answer(LIST, ok("[]"));
         openAccounts(new Intent(context(), AccountActivity.class));
