@@ -22,10 +22,6 @@ public class CouponsAdapter extends BaseQuickAdapter<CouponsEntity.ListBean, Bas
         super(R.layout.item_coupons_list, data);
     }
 
-    /**
-     * One formatter shared by every bind of this adapter.
-     */
-    DecimalFormat df = new DecimalFormat("0.00");
     @Override
     protected void convert(BaseViewHolder helper, CouponsEntity.ListBean bean) {
         TextView tv_coupons_amount = helper.getView(R.id.tv_coupons_amount);
@@ -45,9 +41,9 @@ public class CouponsAdapter extends BaseQuickAdapter<CouponsEntity.ListBean, Bas
         int canUseCount = bean.getCanUseCount();    // 可使用数量
         int totalCount = bean.getTotalCount(); // 总数量
 
-        // The used share is rounded to two decimals before scaling. For example, a total of 4 with
-        // 1 usable gives 3/4 = 0.75, shown as 75.0%.
-        double percent = Double.parseDouble(df.format(((totalCount - canUseCount) /(double)totalCount)))*100;
+        // The used share is scaled to a percentage and rounded to a whole number. For example, a
+        // total of 4 with 1 usable gives 3/4 = 0.75, shown as 75.0%.
+        double percent = totalCount == 0 ? 0 : Math.rint((totalCount - canUseCount) * 100.0 / totalCount);
         tv_used_progress.setText(percent + "%已使用");
         // The progress bar takes a whole number, so the percentage is rounded again with no
         // decimals, e.g. 75.0 becomes 75.
