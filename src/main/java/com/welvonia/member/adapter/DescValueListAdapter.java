@@ -33,6 +33,12 @@ public class DescValueListAdapter extends BaseQuickAdapter<DescValueListEntity, 
 
     @Override
     protected void convert(BaseViewHolder holder, DescValueListEntity item) {
+        EditText oldOrder = holder.getView(R.id.et_order);
+        Object oldWatcher = oldOrder.getTag(R.id.et_order);
+        if (oldWatcher instanceof TextWatcher) {
+            oldOrder.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+
         // The divider's visibility depends on whether this is the first row, and the add icon's on
         // whether merchantFlag is 0. The switch checked here is overridden below by displayFlag.
         holder.setGone(R.id.divider, holder.getAbsoluteAdapterPosition() != 0)
@@ -108,7 +114,7 @@ public class DescValueListAdapter extends BaseQuickAdapter<DescValueListEntity, 
         });
 
         EditText etOrder = holder.getView(R.id.et_order);
-        etOrder.addTextChangedListener(new TextWatcher() {
+        TextWatcher orderWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -128,7 +134,9 @@ public class DescValueListAdapter extends BaseQuickAdapter<DescValueListEntity, 
                     item.setSort(Integer.parseInt(editable.toString()));
                 }
             }
-        });
+        };
+        etOrder.addTextChangedListener(orderWatcher);
+        etOrder.setTag(R.id.et_order, orderWatcher);
 
         // The switch is set together with the flag, so the view and displayFlag ('Y' or 'N') stay
         // in step.

@@ -33,6 +33,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.util.List;
+
 public class GoodsExtrasTest extends ScreenTest {
     private static final String INFO = "member/app/v2/goods/info";
     private static final String SPEC = "member/app/v2/goods/update/spec";
@@ -237,6 +239,23 @@ public class GoodsExtrasTest extends ScreenTest {
         DescValueListEntity group = finishedWith(a).<DescValueListEntity>getParcelableArrayListExtra("result").get(0);
         assertEquals("N", group.getDisplayFlag());
         assertTrue(group.getLabels().isEmpty());
+    }
+
+    @Test
+    public void addingALabelToTwoGroupsKeepsEachGroupsSort() {
+        answer(LABELS, ok("[{\"id\":\"c1\",\"name\":\"口味\",\"labels\":[\"咸\"],\"merchantFlag\":0,\"sort\":1},"
+                + "{\"id\":\"c2\",\"name\":\"份量\",\"labels\":[\"大\"],\"merchantFlag\":0,\"sort\":2}]"));
+        Activity a = open(DescManagerActivity.class, editor(newGoods(), R.id.ll_add_desc).intent);
+        drain();
+        RecyclerView rv = a.findViewById(R.id.rv);
+        click(row(rv, 0).findViewById(R.id.iv_add));
+        drain();
+        click(row(rv, 1).findViewById(R.id.iv_add));
+        drain();
+        click(a.findViewById(R.id.toolbar_subtitle));
+        List<DescValueListEntity> groups = finishedWith(a).getParcelableArrayListExtra("result");
+        assertEquals(1, groups.get(0).getSort());
+        assertEquals(2, groups.get(1).getSort());
     }
 
     private NewAddEditProductActivity existingGoods() {
