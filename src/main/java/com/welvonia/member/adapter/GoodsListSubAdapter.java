@@ -64,8 +64,7 @@ public class GoodsListSubAdapter extends BaseItemDraggableAdapter<ProductManager
         // The price is always shown with two decimals, so 12.5 becomes ￥12.50.
         tv_good_price.setText("￥"+String.format("%.2f",Double.valueOf(item.getNowPrice())));
         String state = item.getState();
-        // If this check fails, tv_right keeps the text and colors from the item this recycled row
-        // showed before.
+        // A null or empty state is shown the same way as any state other than PUT_AWAY.
         if(PhoneUtils.checkIsNotNull(state)){
             // Only PUT_AWAY gets 下架 in neutral colors; every other state gets 上架 in the theme
             // color.
@@ -78,6 +77,10 @@ public class GoodsListSubAdapter extends BaseItemDraggableAdapter<ProductManager
                 tv_right.setTextColor(mContext.getResources().getColor(R.color.appThemeColor));
                 tv_right.setStrokeColor(mContext.getResources().getColor(R.color.appThemeColor));
             }
+        }else {
+            tv_right.setText("上架");
+            tv_right.setTextColor(mContext.getResources().getColor(R.color.appThemeColor));
+            tv_right.setStrokeColor(mContext.getResources().getColor(R.color.appThemeColor));
         }
 
         String recommend = item.getRecommend();
