@@ -145,12 +145,14 @@ public class OrderListAdapter extends BaseQuickAdapter<OrdersListEntity.ListBean
         getPicUrl2(bean.getGoodsList());
         SingleImageAdapter singleImageAdapter = new SingleImageAdapter(listimg2);
         rv_order_pic.setLayoutManager(new GridLayoutManager(mContext, 4));
-        // Created once per adapter and added to the image grid only on the bind that creates it.
+        // Created once per adapter and added once to each row's image grid.
         if (dividerGridItemDecoration == null) {
             dividerGridItemDecoration = new DividerGridItemDecoration(
                     mContext,
                     6.0F,
                     R.drawable.shape_recyclerview_grid_divider_decoration_commen);
+        }
+        if (rv_order_pic.getItemDecorationCount() == 0) {
             rv_order_pic.addItemDecoration(dividerGridItemDecoration);
         }
         rv_order_pic.setAdapter(singleImageAdapter);
