@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.welvonia.member.SplashActivity;
+import com.welvonia.member.application.WelvoNiaApplication;
 import com.welvonia.member.db.UserHelper;
 import com.welvonia.member.ui.login.LoginActivity;
 import com.welvonia.member.utils.ActivityHelper;
@@ -128,19 +129,24 @@ public abstract class CustomCallBackV2<T> extends SimpleCallBack<T> {
 
     /**
      * Order matters. Open activities are finished first, then the stored login is cleared and the
-     * headers reset, and finally the target screen is started from context. context must therefore
-     * be non-null here.
+     * headers reset, and finally the target screen is started from context, or as a new task from
+     * the application context when context is null.
      */
     private void initLoginState(String data, Class clazz) {
         PhoneUtils.showToastMessage(context, data);
         ActivityHelper.getInstance().finishAllActivity();
         SharedPreferencesUtils.remove("merchant_sp_file_LOGIN_ENTITY_1");
         UserHelper.getInstance().saveLoginEntity(context, null);
-        initHeader();
-        context.startActivity(new Intent(context, clazz));
+        Context from = context != null ? context : WelvoNiaApplication.getAppContext();
+        initHeader(from);
+        Intent intent = new Intent(from, clazz);
+        if (context == null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        from.startActivity(intent);
     }
 
-    private void initHeader() {
+    private void initHeader(Context context) {
         GetDeviceId getDeviceId = new GetDeviceId(context);
         String androidId = getDeviceId.getCombinedId();
 
