@@ -14,7 +14,7 @@ public class AgencyDirectorListEntity implements Serializable {
     /**
      * Static nested so Gson can build items without an outer instance.
      */
-    public static class AgencyDirectorItemEntity {
+    public static class AgencyDirectorItemEntity implements Serializable {
         private String agencyId, memberId, name, photo, mobile, schoolName, createDate, checkState, collegeId;
 
         public String getAgencyId() {
