@@ -36,7 +36,7 @@ public class AgencyRiderListEntity implements Serializable {
         return list;
     }
 
-    public static class AgencyRiderItemEntity{
+    public static class AgencyRiderItemEntity implements Serializable {
         private String checkState;
         private String collegeId;//校区ID
         private String collegeName;
