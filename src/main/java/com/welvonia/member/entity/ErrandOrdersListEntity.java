@@ -12,7 +12,7 @@ public class ErrandOrdersListEntity implements Serializable {
      * Every order value is a string with a getter only. orderState, orderStateName and
      * orderStateColor come in together, and nothing here keeps them consistent.
      */
-    public static class ErrandOrderItemEntity {
+    public static class ErrandOrderItemEntity implements Serializable {
 
         /**
          * assignButton, takeGoodsFlag, takeGoodsButton and takeGoodsText are plain strings. The
@@ -131,7 +131,7 @@ public class ErrandOrdersListEntity implements Serializable {
         /**
          * Address and contact fields for the receiver, all strings with getters only.
          */
-        public static class ReceiverAddressEntity {
+        public static class ReceiverAddressEntity implements Serializable {
             private String address;
             private String fullName;
             private String memberAddressId;
@@ -163,7 +163,7 @@ public class ErrandOrdersListEntity implements Serializable {
         /**
          * riderSex is a string, and its values are not checked here.
          */
-        public static class RiderEntity {
+        public static class RiderEntity implements Serializable {
             private String riderMemberId;
             private String riderName;
             private String riderPhone;
@@ -195,7 +195,7 @@ public class ErrandOrdersListEntity implements Serializable {
          * Its orderNo is held apart from the enclosing item's orderNo. Nothing checks that the two
          * match.
          */
-        public static class OrderTakeEntity {
+        public static class OrderTakeEntity implements Serializable {
 
             /**
              * orderNo : 订单号
