@@ -43,7 +43,7 @@ public class GrabOrdersListEntity implements Serializable{
 	 * One order row. Amounts, times and flags are kept as raw strings, so any arithmetic or
 	 * comparison needs parsing first, and each one may be null.
 	 */
-	public static class GrabOrderItemEntity {
+	public static class GrabOrderItemEntity implements Serializable {
 		private String orderId;
 		private String orderNo;
 		private String actualAmount;
@@ -137,7 +137,7 @@ public class GrabOrdersListEntity implements Serializable{
 		 * Read-only like its enclosing class. All fields are strings and stay null unless set by
 		 * reflection or deserialization.
 		 */
-		public static class OrderTakeEntity {
+		public static class OrderTakeEntity implements Serializable {
 			private String orderNo;
 			private String shippingMemberId;
 			private String shippingMemberName;
