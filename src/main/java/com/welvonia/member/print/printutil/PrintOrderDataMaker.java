@@ -284,6 +284,14 @@ public class PrintOrderDataMaker implements PrintDataMaker {
             e.printStackTrace();
             return null;
         }
-        return BitmapFactory.decodeStream(bis);
+        try {
+            return BitmapFactory.decodeStream(bis);
+        } finally {
+            try {
+                bis.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
