@@ -43,7 +43,7 @@ public class MainAgencyActivity extends BaseActivity implements TabHost.OnTabCha
 
     @Override
     protected void initViews() {
-        // This static field points at the instance that was initialised most recently.
+        // This static field points at the instance that was initialised most recently, until it is destroyed.
         activity = this;
         boolean isNotificationEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled();//检测应用是否允许有通知，如果是用户关闭，状态为false
         if (!isNotificationEnabled) {
@@ -93,6 +93,14 @@ public class MainAgencyActivity extends BaseActivity implements TabHost.OnTabCha
 
     @Override
     protected void updateViews() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
