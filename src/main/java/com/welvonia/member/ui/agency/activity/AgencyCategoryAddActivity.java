@@ -71,6 +71,11 @@ public class AgencyCategoryAddActivity extends BaseActivity {
 
     private List<AgencySchoolListEntity> schoolList;
 
+    /**
+     * 点击学校栏后，学校列表加载完成时弹出选择框
+     */
+    private boolean showSchoolPopOnLoad;
+
     private AgencyCategoryTypeEntity category;
     private boolean isEdit;
 
@@ -168,6 +173,7 @@ public class AgencyCategoryAddActivity extends BaseActivity {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_category_sel_school:
+                showSchoolPopOnLoad = true;
                 schoolListApi();
                 break;
             case R.id.tv_category_add_ok:
@@ -216,7 +222,10 @@ public class AgencyCategoryAddActivity extends BaseActivity {
                                 Gson gson = new GsonBuilder().create();
                                 schoolList = gson.fromJson(apiDataStr, new TypeToken<List<AgencySchoolListEntity>>() {
                                 }.getType());
-
+                                if (showSchoolPopOnLoad && schoolList != null && !schoolList.isEmpty()) {
+                                    showSchoolPopOnLoad = false;
+                                    showSelectSchoolPop(schoolList);
+                                }
                             }
                         }
                     });
