@@ -49,6 +49,7 @@ public class AgencyCategoryManagerActivity extends BaseActivity {
 
     private AgencyCategoryAdapter mAdapter;
     private List<AgencySchoolListEntity> schoolList;
+    private boolean mShowSchoolPopOnLoad;
 
     /**
      * Static, so the add screen can be given it; set back to none with the title on opening.
@@ -126,7 +127,7 @@ public class AgencyCategoryManagerActivity extends BaseActivity {
 
     private void schoolListApi() {
         // The popup opens only from a cached, non-empty list. If the fetch failed or returned
-        // nothing, a tap fetches again and shows nothing.
+        // nothing, a tap fetches again and opens the popup once the list arrives.
         if (null != schoolList && !schoolList.isEmpty()) {
             showSelectSchoolPop(schoolList);
             return;
@@ -141,6 +142,10 @@ public class AgencyCategoryManagerActivity extends BaseActivity {
                             final Gson gson = new GsonBuilder().create();
                             schoolList = gson.fromJson(data, new TypeToken<List<AgencySchoolListEntity>>() {
                             }.getType());
+                            if (mShowSchoolPopOnLoad && null != schoolList && !schoolList.isEmpty()) {
+                                mShowSchoolPopOnLoad = false;
+                                showSelectSchoolPop(schoolList);
+                            }
                         }
                     }
                 });
@@ -185,9 +190,8 @@ public class AgencyCategoryManagerActivity extends BaseActivity {
                             mAdapter.setNewData(typeList);
 
                             final View emptyView = getLayoutInflater().inflate(R.layout.include_empty_view, (ViewGroup) rv.getParent(), false);
-                            // This checks the merchant count from the response, not the size of
-                            // the flattened type list.
-                            if (null == fromJson || fromJson.isEmpty()) {
+                            // This checks the size of the flattened type list.
+                            if (typeList.isEmpty()) {
                                 mAdapter.setEmptyView(emptyView);
                             }
                         }
@@ -199,6 +203,7 @@ public class AgencyCategoryManagerActivity extends BaseActivity {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_school_arrow:
+                mShowSchoolPopOnLoad = true;
                 schoolListApi();
                 break;
 
