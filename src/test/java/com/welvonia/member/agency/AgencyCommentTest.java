@@ -142,6 +142,16 @@ public class AgencyCommentTest extends ScreenTest {
     }
 
     @Test
+    public void customRangeWithOnlyTheStartDayKeepsTodaysRange() {
+        openList();
+        click(activity.findViewById(R.id.toolbar_subtitle));
+        click(content(activity).findViewById(R.id.tv_finish));
+        pull(activity.findViewById(R.id.swipe_refresh));
+        drain();
+        assertEquals(TimeUtils.getTodayFirst(), backend().last(LIST).queryParams.get("startDate"));
+    }
+
+    @Test
     public void closingTheCustomRangeFallsBackToToday() {
         openList();
         click(activity.findViewById(R.id.ll_yesterday));

@@ -318,6 +318,7 @@ public class AgencyCommentMagActivity extends BaseActivity {
         String t1 = "T".equals(statDtType) ? String.format("%s 23:59:59", endDate) : endDate;
         params.put("startDate", t0);
         params.put("endDate", t1);
+        final int reqPage = pageNum;
 
         EasyHttp.get("/app/v1/cityAgency/ordMemCmt/ordMemCmtList")
                 .params(params)
@@ -333,7 +334,7 @@ public class AgencyCommentMagActivity extends BaseActivity {
                             List<AgencyCommentEntity> list = entity.getList();
                             // Page 1 replaces the list, even with null. Later pages append only
                             // non-empty results.
-                            if (pageNum == 1) {
+                            if (reqPage == 1) {
                                 mAdapter.setNewData(list);
                             } else {
                                 if (list != null && !list.isEmpty()) {
@@ -494,22 +495,21 @@ public class AgencyCommentMagActivity extends BaseActivity {
                 String time = formatter.format(date);
                 // The checked radio button decides which bound the picked day fills.
                 if (rbStartDate != null && rbStartDate.isChecked()) {
-                    startDate = time;
                     rbStartDate.setText(time);
                 } else if (rbEndDate != null && rbEndDate.isChecked()) {
-                    endDate = time;
                     rbEndDate.setText(time);
                 }
-                // Both the field and the button text are checked. startDate and endDate may still
-                // hold today or yesterday values, so both days must be picked in this picker
-                // before it closes.
-                if (TextUtils.isEmpty(startDate) || rbStartDate.getText().toString().isEmpty()) {
+                // The button texts are checked. startDate and endDate keep their current values
+                // until both days are picked in this picker.
+                if (rbStartDate.getText().toString().isEmpty()) {
                     Toast.makeText(AgencyCommentMagActivity.this, "请选择开始日期", Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(endDate) || rbEndDate.getText().toString().isEmpty()) {
+                } else if (rbEndDate.getText().toString().isEmpty()) {
                     Toast.makeText(AgencyCommentMagActivity.this, "请选择结束日期", Toast.LENGTH_SHORT).show();
                 } else {
                     // Only a complete range closes the picker, shows the range bar and switches to
                     // "T".
+                    startDate = rbStartDate.getText().toString();
+                    endDate = rbEndDate.getText().toString();
                     pvCustomTime.dismiss();
                     layoutSelDate.setVisibility(View.VISIBLE);
                     tvSelDate.setText(String.format("日期：%s到%s", startDate, endDate));
@@ -542,14 +542,12 @@ public class AgencyCommentMagActivity extends BaseActivity {
                         tvReset.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Reset clears both bounds, so the next "finish" needs both days
+                                // Reset clears both picked days, so the next "finish" needs both days
                                 // again.
                                 if (rbStartDate != null) {
-                                    startDate = "";
                                     rbStartDate.setText("");
                                 }
                                 if (rbEndDate != null) {
-                                    endDate = "";
                                     rbEndDate.setText("");
                                 }
                             }
@@ -561,7 +559,7 @@ public class AgencyCommentMagActivity extends BaseActivity {
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .setTextXOffset(0, 0, 0, 40, 0, -40)
                 .isCenterLabel(false)
-                .setDividerColor(0xF5F5F5)
+                .setDividerColor(0xFFF5F5F5)
                 .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
                 .setLineSpacingMultiplier(2)
                 .build();
