@@ -279,6 +279,13 @@ public class AgencyCommentTest extends ScreenTest {
     }
 
     @Test
+    public void modifyShowsTheSavedTextEvenWhenADictionaryIsEmpty() {
+        backend().answer(DICT + "OrdCmtBad", ok("[]"));
+        Activity a = openModify();
+        assertEquals("不错", ((EditText) a.findViewById(R.id.et_note)).getText().toString());
+    }
+
+    @Test
     public void modifySubmitPostsLabelsRatingPhotosAndText() throws Exception {
         Activity a = openModify();
         click(a.findViewById(R.id.layout_emo_bmy));

@@ -98,6 +98,8 @@ public class AgencyCommentModifyActivity extends BaseActivity {
     private String dictType = "OrdCmtGood";
     private CommentLabelAdapter labelAdapter;
     private AgencyCommentEntity comment;
+    // Number of dictionary requests that have answered, successfully or not.
+    private int dictDoneCount = 0;
 
     /**
      * The comment travels as a Serializable extra under "comment", which initViews reads back.
@@ -162,6 +164,8 @@ public class AgencyCommentModifyActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s)) {
                     tvLength.setText(s.toString().length() + "/50个字");
+                } else {
+                    tvLength.setText("0/50个字");
                 }
             }
         });
@@ -207,13 +211,24 @@ public class AgencyCommentModifyActivity extends BaseActivity {
                                     dictBmyList.addAll(list);
                                 }
                             }
-                            // The three dictionary requests run in parallel, and the form is
-                            // filled only once all three lists hold entries. That is normally the
-                            // last response to arrive. If any request returns an empty or null
-                            // list, the saved rating, text and photos are never shown.
-                            if (dictMyList.isEmpty() || dictHkyList.isEmpty() || dictBmyList.isEmpty()) {
-                                return;
-                            }
+                        }
+                        onDictLoaded();
+                    }
+
+                    @Override
+                    protected void onPostError(String errMsg) {
+                        super.onPostError(errMsg);
+                        onDictLoaded();
+                    }
+                });
+    }
+
+    private void onDictLoaded() {
+        // The three dictionary requests run in parallel, and the form is filled once all three
+        // have answered, whether or not they returned entries.
+        if (++dictDoneCount < 3) {
+            return;
+        }
                             //选择评论等级
                             dictType = starToDictType(comment.getCmtType());
                             //评论内容
@@ -236,9 +251,6 @@ public class AgencyCommentModifyActivity extends BaseActivity {
                             imgAdapter.setList(picList);
                             imgAdapter.notifyDataSetChanged();
                             setEmoTypeChange();
-                        }
-                    }
-                });
     }
 
     private void setEmoTypeChange() {
@@ -396,7 +408,9 @@ public class AgencyCommentModifyActivity extends BaseActivity {
                                 }
                             });
                 }, throwable -> {
-                    // An upload failure is only logged. No request is sent.
+                    // On an upload failure no request is sent; the user is told to try again.
+                    mLoadView.CancelLoadView();
+                    ToastUtil.showToast(AgencyCommentModifyActivity.this, "图片上传失败，请重试");
                     MyLog.e("yang", "throwable===" + throwable.toString());
                 });
     }
