@@ -244,6 +244,7 @@ public class AgencyComplaintTmplActivity extends BaseActivity {
             public void accept(Throwable throwable) throws Exception {
                 // 异常处理
                 mLoadView.CancelLoadView();
+                PhoneUtils.showToastMessage(AgencyComplaintTmplActivity.this, "图片上传失败，请重试");
                 MyLog.e("AgencyComplaintTmplActivity", "throwable===" + throwable.toString());
             }
         });
