@@ -310,6 +310,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loading = false;
     }
 
+    /** The requested page failed; the next bind of the last row may ask for it again. */
+    public void loadMoreFail() {
+        loading = false;
+    }
+
     /** No more pages: no further requests until setNewData. */
     public void loadMoreEnd(boolean gone) {
         loading = false;

@@ -200,6 +200,10 @@ public class AgencyComplaintTmplListActivity extends BaseActivity{
                     protected void onPostError(String errMsg) {
                         super.onPostError(errMsg);
                         swipeRefresh.setRefreshing(false);
+                        if (pageNum>1){
+                            pageNum--;
+                            mAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
