@@ -73,6 +73,10 @@ public class AgencyCouponMagActivity extends BaseActivity {
      */
     private String mCollageId = "";
     private String mCollageName ="";
+    /**
+     * True after a tap on the school arrow, until a fetched list has opened the popup.
+     */
+    private boolean mSchoolPopPending = false;
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, AgencyCouponMagActivity.class);
@@ -206,6 +210,10 @@ public class AgencyCouponMagActivity extends BaseActivity {
                     final Gson gson = new GsonBuilder().create();
                     schoolList = gson.fromJson(data
                             , new TypeToken<List<AgencySchoolListEntity>>() {}.getType());
+                    if (mSchoolPopPending && schoolList != null && !schoolList.isEmpty()){
+                        mSchoolPopPending = false;
+                        showSelectSchoolPop(schoolList);
+                    }
                 }
             }
         });
@@ -238,6 +246,7 @@ public class AgencyCouponMagActivity extends BaseActivity {
      * 优惠券列表
      */
     private void couponListApi(){
+        final int requestPage = pageNum;
         HttpParams params = new HttpParams();
         params.put("pageNum",String.valueOf(pageNum));
         params.put("pageSize",String.valueOf(pageSize));
@@ -262,6 +271,11 @@ public class AgencyCouponMagActivity extends BaseActivity {
 
             @Override
             public void onPostSuccess(String responseData) {
+                // A later page that arrives after the counter was reset to an earlier page is
+                // out of date and dropped.
+                if (requestPage > pageNum){
+                    return;
+                }
                 swipeRefresh.setRefreshing(false);
                 String dataResult = CustomCallBackV2.checkResponseFlag(responseData);
                 if (dataResult != null){
@@ -270,7 +284,7 @@ public class AgencyCouponMagActivity extends BaseActivity {
                     List<AgencyCouponEntity> couponList = entity.getList();
                     // Page 1 replaces the data, and null clears it. Later pages append only
                     // non-empty results.
-                    if (pageNum == 1){
+                    if (requestPage == 1){
                         mAdapter.setNewData(couponList);
                     }else {
                         if (couponList != null && !couponList.isEmpty()) {
@@ -298,6 +312,7 @@ public class AgencyCouponMagActivity extends BaseActivity {
         // Only the school arrow is handled here. Other ids fall through silently.
         switch (view.getId()){
             case R.id.ll_school_arrow:
+                mSchoolPopPending = true;
                 schoolListApi();
                 break;
         }
