@@ -341,6 +341,21 @@ public class AgencyCouponTest extends ScreenTest {
     }
 
     @Test
+    public void viewModeAddLeftWithoutPicksStillReturnsTheMerchantsOnBack() {
+        AgencyCouponEntity info = new Gson().fromJson(COUPON.replace("}", ",\"merchantList\":[{\"merchantId\":\"mer-1\"}]}"),
+                AgencyCouponEntity.class);
+        backend().answer(MERCHANTS, ok("{\"list\":[]}"));
+        activity = open(AgencyCouponMerchantListActivity.class,
+                new Intent(context(), AgencyCouponMerchantListActivity.class).putExtra("couponInfo", info));
+        drain();
+        click(activity.findViewById(R.id.toolbar_subtitle));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        activity.onBackPressed();
+        AgencyCouponEntity back = (AgencyCouponEntity) shadowOf(activity).getResultIntent().getSerializableExtra("couponInfo");
+        assertEquals(Collections.singletonList("mer-1"), back.getSelectedMerchantIds());
+    }
+
+    @Test
     public void viewModeAddKeepsAMerchantRemovedWithTheCrossOut() {
         AgencyCouponEntity info = new Gson().fromJson(COUPON.replace("}", ",\"merchantList\":[{\"merchantId\":\"mer-1\"},{\"merchantId\":\"mer-2\"}]}"),
                 AgencyCouponEntity.class);

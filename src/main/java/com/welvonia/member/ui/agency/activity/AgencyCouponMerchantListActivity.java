@@ -105,11 +105,12 @@ public class AgencyCouponMerchantListActivity extends BaseActivity {
             subTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clearing the list before launching makes the child screen see no merchants,
-                    // so it opens in selection mode. The rows shown now survive in tempList.
+                    // Giving the coupon an empty list before launching makes the child screen see
+                    // no merchants, so it opens in selection mode. The rows shown now survive in
+                    // tempList.
                     if (couponInfo.getMerchantList() != null) {
                         tempList = new ArrayList<>(adapter.getData());
-                        couponInfo.getMerchantList().clear();
+                        couponInfo.setMerchantList(new ArrayList<AgencyCouponEntity>());
                     }
                     // Request code 200 is matched in onActivityResult.
                     AgencyCouponMerchantListActivity.startActivity(AgencyCouponMerchantListActivity.this,
