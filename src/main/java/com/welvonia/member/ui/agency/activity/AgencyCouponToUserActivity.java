@@ -151,6 +151,7 @@ public class AgencyCouponToUserActivity extends BaseActivity {
         } else {
             pageNum++;
         }
+        final int requestPage = pageNum;
         HttpParams params = new HttpParams();
         params.put("collegeId", couponInfo.getCollegeId());
         params.put("pageSize", String.valueOf(pageSize));
@@ -214,6 +215,10 @@ public class AgencyCouponToUserActivity extends BaseActivity {
                     protected void onPostError(String error) {
                         super.onPostError(error);
                         swipeRefresh.setRefreshing(false);
+                        if (!isRefresh && requestPage == pageNum) {
+                            pageNum--;
+                            adapter.loadMoreFail();
+                        }
                     }
                 });
     }
