@@ -153,6 +153,12 @@ public class AgencyDeliverCountActivity extends BaseActivity {
         rgSelDate.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                // clearCheck() and check() also report the button being unchecked; only a checked
+                // button sets the type.
+                RadioButton checkedButton = group.findViewById(checkedId);
+                if (checkedButton == null || !checkedButton.isChecked()) {
+                    return;
+                }
                 switch (checkedId) {
                     case R.id.rb_last_month:
                         //上月
@@ -168,8 +174,11 @@ public class AgencyDeliverCountActivity extends BaseActivity {
                     case R.id.rb_today:
                         statDtType = "TD";
                         break;
+                    default:
+                        return;
                 }
 
+                layoutSelDateTip.setVisibility(View.GONE);
                 refresh();
             }
         });
@@ -265,8 +274,17 @@ public class AgencyDeliverCountActivity extends BaseActivity {
         deliverStatListApi();
     }
 
+    private void stopListLoading() {
+        swipeRefresh.setRefreshing(false);
+        if (pageNum > 1) {
+            pageNum--;
+            mAdapter.loadMoreFail();
+        }
+    }
+
     //骑手配送统计列表
     private void deliverStatListApi() {
+        final int requestPage = pageNum;
         HttpParams params = new HttpParams();
         params.put("pageNum", String.valueOf(pageNum));
         params.put("pageSize", String.valueOf(pageSize));
@@ -286,10 +304,12 @@ public class AgencyDeliverCountActivity extends BaseActivity {
         if ("T".equals(statDtType)) {
             if (TextUtils.isEmpty(startDate)) {
                 ToastUtils.showShort("请选择开始日期");
+                stopListLoading();
                 return;
             }
             if (TextUtils.isEmpty(endDate)) {
                 ToastUtils.showShort("请选择结束日期");
+                stopListLoading();
                 return;
             }
             // Dates are held as yyyy-MM-dd, and the server gets them with " 00:00:00" appended.
@@ -302,6 +322,9 @@ public class AgencyDeliverCountActivity extends BaseActivity {
                 .execute(new CustomCallBackV2<String>(this, false) {
                     @Override
                     public void onPostSuccess(String response) {
+                        if (requestPage != pageNum) {
+                            return;
+                        }
                         swipeRefresh.setRefreshing(false);
                         String json = CustomCallBackV2.checkResponseFlag(response);
                         if (json != null) {
@@ -396,6 +419,10 @@ public class AgencyDeliverCountActivity extends BaseActivity {
                         // again.
                         super.onPostError(msg);
                         swipeRefresh.setRefreshing(false);
+                        if (requestPage > 1 && requestPage == pageNum) {
+                            pageNum--;
+                            mAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
@@ -458,6 +485,9 @@ public class AgencyDeliverCountActivity extends BaseActivity {
         }
         // 自定义日期范围
         if ("T".equals(statDtType)) {
+            if (TextUtils.isEmpty(startDate) || TextUtils.isEmpty(endDate)) {
+                return;
+            }
             params.put("startDate", String.format("%s 00:00:00", startDate));
             params.put("endDate", String.format("%s 00:00:00", endDate));
         }
@@ -530,6 +560,7 @@ public class AgencyDeliverCountActivity extends BaseActivity {
                     layoutSelDateTip.setVisibility(View.VISIBLE);
                     tvSelDateTip.setText(String.format("日期：%s到%s", startDate, endDate));
 
+                    rgSelDate.clearCheck();
                     statDtType = "T";
                     refresh();
                 }
@@ -578,7 +609,7 @@ public class AgencyDeliverCountActivity extends BaseActivity {
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .setTextXOffset(0, 0, 0, 40, 0, -40)
                 .isCenterLabel(false)
-                .setDividerColor(0xF5F5F5)
+                .setDividerColor(0xFFF5F5F5)
                 .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)) //非dialog模式下,设置ViewGroup, pickerView将会添加到这个ViewGroup中
                 .setLineSpacingMultiplier(2.0f)
                 .build();
