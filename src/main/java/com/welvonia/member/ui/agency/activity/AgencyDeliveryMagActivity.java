@@ -164,6 +164,7 @@ public class AgencyDeliveryMagActivity extends BaseActivity {
      * 交付列表数据 接口
      */
     private void deliverListApi() {
+        final int requestPageNum = pageNum;
         HttpParams params = new HttpParams();
         params.put("pageNum", String.valueOf(pageNum));
         params.put("pageSize", String.valueOf(pageSize));
@@ -178,6 +179,9 @@ public class AgencyDeliveryMagActivity extends BaseActivity {
                 .execute(new CustomCallBackV2<String>(this, false) {
                     @Override
                     public void onPostSuccess(String s) {
+                        if (requestPageNum != pageNum) {
+                            return;
+                        }
                         swipeRefresh.setRefreshing(false);
                         // When no data comes back, the spinner stops but the list and the count
                         // stay as they were.
@@ -216,7 +220,14 @@ public class AgencyDeliveryMagActivity extends BaseActivity {
                     @Override
                     protected void onPostError(String msg) {
                         super.onPostError(msg);
+                        if (requestPageNum != pageNum) {
+                            return;
+                        }
                         swipeRefresh.setRefreshing(false);
+                        if (requestPageNum > 1) {
+                            pageNum--;
+                            mAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
