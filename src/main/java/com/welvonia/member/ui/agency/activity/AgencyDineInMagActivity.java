@@ -394,6 +394,10 @@ public class AgencyDineInMagActivity extends BaseActivity {
                         }
                         super.onPostError(json);
                         swipeRefresh.setRefreshing(false);
+                        if (requestedPage > 1) {
+                            pageNum = requestedPage - 1;
+                            mAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
