@@ -89,8 +89,9 @@ public class AgencyHornManagerActivity extends BaseActivity {
     protected void initViews() {
         getToolbarTitle().setText("");
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.appThemeColor));
-        // The spinner is shown before any school is known. Only a finishing list request, success
-        // or error, turns it off.
+        // The spinner is shown before any school is known, and again once the first school is
+        // taken. A finishing list request, success or error, turns it off, as does a refresh while
+        // no school is chosen.
         swipeRefresh.setRefreshing(true);
         swipeRefresh.setOnRefreshListener(this::goRefresh);
         xiaQuanRuleAdapter = new AgencyXiaQuanRuleAdapter();
@@ -184,6 +185,7 @@ public class AgencyHornManagerActivity extends BaseActivity {
                                     mCollageId = agencySchoolListEntity.getCollageId();
                                     mCollageName = agencySchoolListEntity.getName();
                                     mTitle.setText(mCollageName);
+                                    swipeRefresh.setRefreshing(true);
                                     goRefresh();
                                 }
                             }
@@ -199,7 +201,10 @@ public class AgencyHornManagerActivity extends BaseActivity {
      * runs from onResume, so returning from an add screen reloads both lists.
      */
     private void goRefresh() {
-        if (TextUtils.isEmpty(mCollageId)) return;
+        if (TextUtils.isEmpty(mCollageId)) {
+            swipeRefresh.setRefreshing(false);
+            return;
+        }
         //商家虾券规则
         xiaQuanRuleListApi();
         //商家虾角倒计时配置列表
