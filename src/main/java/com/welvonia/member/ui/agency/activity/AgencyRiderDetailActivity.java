@@ -100,8 +100,8 @@ public class AgencyRiderDetailActivity extends BaseActivity {
                                 // The order must match addTabTitle, because a tab's index is also
                                 // its page index.
                                 tabs = new ArrayList<>();
-                                tabs.add(new TabEntity(true, false, "待取餐", riderItemEntity.getTakeMealsWaitCount()));
-                                tabs.add(new TabEntity(false, false, "配送中", riderItemEntity.getShippingCount()));
+                                tabs.add(new TabEntity(vpOrder.getCurrentItem() == 0, false, "待取餐", riderItemEntity.getTakeMealsWaitCount()));
+                                tabs.add(new TabEntity(vpOrder.getCurrentItem() == 1, false, "配送中", riderItemEntity.getShippingCount()));
 
                                 mRiderTabAdapter.setNewData(tabs);
                             }
