@@ -128,11 +128,12 @@ public class AgencyRidersActivity extends BaseActivity {
                                     RiderCountEntity.class);
 
                             // Replaces the placeholder tabs with counted ones in the same order.
-                            // The new list marks the first tab selected.
+                            // The new list marks the current page's tab selected.
+                            int current = vpOrder.getCurrentItem();
                             tabs = new ArrayList<>();
-                            tabs.add(new TabEntity(true, false, "接单骑手", countEntity.getReceiveCount()));
-                            tabs.add(new TabEntity(false, false, "空闲骑手", countEntity.getFreeCount()));
-                            tabs.add(new TabEntity(false, false, "下班骑手", countEntity.getOffCount()));
+                            tabs.add(new TabEntity(current == 0, false, "接单骑手", countEntity.getReceiveCount()));
+                            tabs.add(new TabEntity(current == 1, false, "空闲骑手", countEntity.getFreeCount()));
+                            tabs.add(new TabEntity(current == 2, false, "下班骑手", countEntity.getOffCount()));
                             mGridAdapter.setNewData(tabs);
                         }
                     }
