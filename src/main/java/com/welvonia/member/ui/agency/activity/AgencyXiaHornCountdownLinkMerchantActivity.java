@@ -136,6 +136,9 @@ public class AgencyXiaHornCountdownLinkMerchantActivity extends BaseActivity {
                         String data = checkResponseFlag(response);
                         if (data != null) {
                             List<AgencyXiaHornMerchantEntity> merchantList = parseMerchants(data);
+                            if (!adapter.getData().isEmpty()) {
+                                checkedIds = new ArrayList<>(adapter.getCheckedMerchantList());
+                            }
                             for (AgencyXiaHornMerchantEntity item : merchantList) {
                                 item.setSelectMode(true);
                                 item.setShowModel(false);
