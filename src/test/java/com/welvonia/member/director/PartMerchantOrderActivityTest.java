@@ -77,6 +77,23 @@ public class PartMerchantOrderActivityTest extends DirectorTest {
     }
 
     @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        String page = ok("{\"list\":[" + String.join(",", Collections.nCopies(10, ORDER)) + "]}");
+        answer(ORDER_LIST, page);
+        PartMerchantOrderActivity a = open(merchantIntent());
+        RecyclerView rv = a.findViewById(R.id.rv_orders);
+        await(() -> rv.getAdapter().getItemCount() == 10);
+        answer(ORDER_LIST, failure(500, "服务繁忙"));
+        rv.scrollToPosition(9);
+        await(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        answer(ORDER_LIST, page);
+        backend().clearRequests();
+        rv.getAdapter().notifyItemChanged(9);
+        awaitRequest(ORDER_LIST, "pageNum", "2");
+        await(() -> rv.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
     public void emptyAnswerShowsTheEmptyViewAndAnErrorToasts() {
         PartMerchantOrderActivity a = open(merchantIntent());
         await(() -> findText(content(a), "暂无数据") != null);

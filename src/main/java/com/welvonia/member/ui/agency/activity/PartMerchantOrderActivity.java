@@ -163,6 +163,10 @@ public class PartMerchantOrderActivity extends BaseActivity {
                     protected void onPostError(String msg) {
                         super.onPostError(msg);
                         swipeRefresh.setRefreshing(false);
+                        if (pageNum > 1) {
+                            pageNum--;
+                            mOrderAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
