@@ -170,10 +170,11 @@ public class SelectCloudCategoryPicActivity extends BaseActivity {
     private void getCloudGoodsImgApi(boolean isRefresh) {
         // Refresh resets to page 1 and load-more advances one page. For example, a refresh and
         // then two load-mores request page 3.
+        final int page;
         if (isRefresh) {
-            curPage = 1;
+            page = 1;
         } else {
-            curPage++;
+            page = curPage + 1;
         }
 
         String url = "app/v1/merchantType/qryAllMerchantTypeIconlist";
@@ -181,7 +182,7 @@ public class SelectCloudCategoryPicActivity extends BaseActivity {
         GetRequest getRequest = EasyHttp.get(url)
                 .params("name", TextUtils.isEmpty(searchName) ? "" : searchName)
                 .params("pageSize", "50")
-                .params("pageNum", "" + curPage);
+                .params("pageNum", "" + page);
 
         getRequest.execute(new CustomCallBackV2<String>(this) {
             @Override
@@ -194,6 +195,7 @@ public class SelectCloudCategoryPicActivity extends BaseActivity {
                 if (jsonStr != null) {
                     SelCategoryPicDataEntity picDataEntity = new GsonBuilder().create().fromJson(jsonStr, SelCategoryPicDataEntity.class);
                     if (picDataEntity != null) {
+                        curPage = page;
                         // Refresh replaces the list, even with null. Load-more appends only a
                         // non-null page.
                         if (isRefresh) {
@@ -213,6 +215,13 @@ public class SelectCloudCategoryPicActivity extends BaseActivity {
                         }
                     }
                 }
+            }
+
+            @Override
+            protected void onPostError(String fatalMessage) {
+                super.onPostError(fatalMessage);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
