@@ -284,6 +284,14 @@ public class AgencyDineInTest extends AgencyTest {
     }
 
     @Test
+    public void detailPhotoAfterAnEmptyOneOpensTheViewerOnItself() {
+        answer(DETAIL, ok("{\"id\":7,\"checkState\":\"APPROVE\",\"photoList\":[{\"photo\":\"\"},{\"photo\":\"p/1.jpg\"},{\"photo\":\"p/2.jpg\"}]}"));
+        AgencyDineInDetailActivity a = openDetail();
+        click(row(row(a.findViewById(R.id.rv_group), 0).findViewById(R.id.rv_photo), 1));
+        assertNotNull(findText(content(a), "1/2"));
+    }
+
+    @Test
     public void detailVideoOpensTheSystemPlayer() {
         answer(DETAIL, ok("{\"id\":7,\"checkState\":\"APPROVE\",\"photoList\":[{\"photo\":\"v/1.MP4?t=1\",\"photoType\":1,\"coverPhoto\":\"v/c.jpg\"}]}"));
         AgencyDineInDetailActivity a = openDetail();

@@ -52,16 +52,18 @@ public class AgencyDineInPhotoAdapter extends BaseQuickAdapter<DineInPhotoEntity
                 List<Object> list = new ArrayList<>();
                 List<DineInPhotoEntity> allImages = getData();
                 // The viewer list is built through getPhotoUrl, and empty URLs are left out.
+                int current = 0;
                 for (DineInPhotoEntity entity : allImages) {
                     String imgUrl = getPhotoUrl(entity);
                     if (!TextUtils.isEmpty(imgUrl)) {
+                        if (entity == item) current = list.size();
                         list.add(imgUrl);
                     }
                 }
                 // No viewer opens when every URL is empty.
                 if (list.isEmpty()) return;
                 new XPopup.Builder(mContext)
-                        .asImageViewer(ivPhoto, helper.getAdapterPosition(), list, true, true, -1, -1, -1,
+                        .asImageViewer(ivPhoto, current, list, true, true, -1, -1, -1,
                                 true, Color.rgb(32, 36, 46), null, new ImageLoader(), null)
                         .isShowSaveButton(false)
                         .show();
