@@ -312,6 +312,17 @@ public class AgencyMerchantTest extends ScreenTest {
     }
 
     @Test
+    public void categoryPopupLeavesANamePartOfTheCurrentUnticked() throws Exception {
+        backend().answer(TYPES, ok("[{\"merchantTypeId\":\"c1\",\"name\":\"面食\"},{\"merchantTypeId\":\"c3\",\"name\":\"面\"}]"));
+        openManager();
+        click(row(0).findViewById(R.id.tv_set_category));
+        drain();
+        click(popup().findViewById(R.id.tv_confirm));
+        drain();
+        assertEquals("c1", new JSONObject(backend().last(SET_TYPE).body).getString("merchantTypeId"));
+    }
+
+    @Test
     public void sloganPopupSendsTheFilledLinesAndNeedsOne() throws Exception {
         openManager();
         click(row(1).findViewById(R.id.iv_shop_slogan_edit));

@@ -34,6 +34,7 @@ import com.welvonia.member.ui.agency.dialog.ShopTagSelectPopup;
 import com.welvonia.member.utils.imageload.ImageLoaderV4;
 import com.zhouyou.http.EasyHttp;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -255,12 +256,12 @@ public class AgencyMerchantsAdapter extends BaseItemDraggableAdapter<AgencyMerch
 
     // 选择商家标签
     private void showSelectShopTagPop(AgencyMerchantListEntity.AgencyMerchantItemEntity item, List<MerchantTypeEntity> list) {
-        // Pre-checks the first label whose name is a substring of the current label name, then
+        // Pre-checks the first label whose name is the current label name, then
         // stops. Later entries keep their parsed state. If there is no current label, nothing is
         // marked.
         if (list != null && !TextUtils.isEmpty(item.getMerchantRTopLabelName())) {
             for (MerchantTypeEntity typeEntity : list) {
-                if (item.getMerchantRTopLabelName().contains(typeEntity.getName())) {
+                if (item.getMerchantRTopLabelName().equals(typeEntity.getName())) {
                     typeEntity.setChecked(true);
                     break;
                 } else {
@@ -275,13 +276,19 @@ public class AgencyMerchantsAdapter extends BaseItemDraggableAdapter<AgencyMerch
         shopTagSelectPopup.setConfirmListener(new OnConfirmListener() {
             @Override
             public void onConfirm() {
-                // The item is changed locally before the request. The refresh in modifyTag runs
-                // only on success.
+                // The item carries the new label only while modifyTag builds the request. It is
+                // applied again in modifyTag, and the list refreshed, only on success.
                 MerchantTypeEntity typeEntity = shopTagSelectPopup.getSelTagItem();
+                String oldLabelName = item.getMerchantRTopLabelName();
+                String oldLabelId = item.getMerchantRTopLabelId();
+                String oldLabelImage = item.getMerchantRTopLabelImage();
                 item.setMerchantRTopLabelName(typeEntity.getName());
                 item.setMerchantRTopLabelId(typeEntity.getId());
                 item.setMerchantRTopLabelImage(typeEntity.getImageUrl());
                 modifyTag(item);
+                item.setMerchantRTopLabelName(oldLabelName);
+                item.setMerchantRTopLabelId(oldLabelId);
+                item.setMerchantRTopLabelImage(oldLabelImage);
             }
         });
         new XPopup.Builder(mContext).moveUpToKeyboard(false)
@@ -312,11 +319,12 @@ public class AgencyMerchantsAdapter extends BaseItemDraggableAdapter<AgencyMerch
 
     // 选择商家分类
     private void showSelectShopCategoryPop(AgencyMerchantListEntity.AgencyMerchantItemEntity item, List<MerchantTypeEntity> list) {
-        // Multi-select, so every entry is set. Matching is by substring of the comma-joined names.
-        // For example, "Noodles,Rice Bowl" also checks an entry named "Rice".
+        // Multi-select, so every entry is set. Matching is by whole name within the comma-joined
+        // names. For example, "Noodles,Rice Bowl" does not check an entry named "Rice".
         if (list != null && !TextUtils.isEmpty(item.getTypeNames())) {
+            List<String> typeNames = Arrays.asList(item.getTypeNames().split(","));
             for (MerchantTypeEntity typeEntity : list) {
-                if (item.getTypeNames().contains(typeEntity.getName())) {
+                if (typeNames.contains(typeEntity.getName())) {
                     typeEntity.setChecked(true);
                 } else {
                     typeEntity.setChecked(false);
@@ -378,6 +386,9 @@ public class AgencyMerchantsAdapter extends BaseItemDraggableAdapter<AgencyMerch
 
     // 修改标签
     private void modifyTag(AgencyMerchantListEntity.AgencyMerchantItemEntity item) {
+        final String labelName = item.getMerchantRTopLabelName();
+        final String labelId = item.getMerchantRTopLabelId();
+        final String labelImage = item.getMerchantRTopLabelImage();
         JSONObject object = new JSONObject();
         try {
             object.put("labelId", item.getMerchantRTopLabelId());
@@ -388,6 +399,9 @@ public class AgencyMerchantsAdapter extends BaseItemDraggableAdapter<AgencyMerch
                     .execute(new CustomCallBackV2<String>(mContext) {
                         @Override
                         public void onPostSuccess(String s) {
+                            item.setMerchantRTopLabelName(labelName);
+                            item.setMerchantRTopLabelId(labelId);
+                            item.setMerchantRTopLabelImage(labelImage);
                             notifyDataSetChanged();
                         }
                     });
