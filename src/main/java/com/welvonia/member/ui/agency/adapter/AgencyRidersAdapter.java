@@ -132,6 +132,7 @@ public class AgencyRidersAdapter extends BaseQuickAdapter<AgencyRiderListEntity.
                         public void onPostSuccess(String response) {
                             ToastUtils.showShort("该骑手已设置成在职");
                             view.toggleSwitch(true);
+                            item.setCheckState("APPROVE");
                         }
                     });
                 } catch (Exception ignored) {
@@ -151,6 +152,7 @@ public class AgencyRidersAdapter extends BaseQuickAdapter<AgencyRiderListEntity.
                         public void onPostSuccess(String response) {
                             ToastUtils.showShort("已冻结该骑手");
                             view.toggleSwitch(false);
+                            item.setCheckState("UNAPPROVED");
                         }
                     });
                 } catch (Exception ignored) {
