@@ -42,6 +42,8 @@ public class CloudCategoryPicAdapter extends BaseQuickAdapter<CategoryImageEntit
         helper.setText(R.id.item_cloud_pic_tv, item.getIconName());
 
         CheckBox cbx = helper.getView(R.id.item_cloud_pic_cbx);
+        cbx.setOnCheckedChangeListener(null);
+        cbx.setChecked(item.isChecked());
         cbx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
