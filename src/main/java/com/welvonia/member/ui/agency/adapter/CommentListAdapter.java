@@ -91,6 +91,7 @@ public class CommentListAdapter extends BaseQuickAdapter<AgencyCommentEntity, Ba
         int bg = R.drawable.shape_0_0_12_12_corner_ffefec_bg;
         int star = R.mipmap.ic_comment_my_small;
         int labelbg = R.mipmap.ic_comment_label_red_bg_small;
+        tvStar.setText("满意");
 
         // The defaults above cover "Good", an empty type and any unmatched type. "Bad" and
         // "Normal" swap the background, star icon and tag background together.
