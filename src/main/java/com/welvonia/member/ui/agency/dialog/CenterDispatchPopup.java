@@ -90,6 +90,9 @@ public class CenterDispatchPopup extends CenterPopupView {
                                 // Sticky post, so a refresh subscriber that registers later still
                                 // receives it.
                                 EventBus.getDefault().postSticky(new RefreshGrabOrderEvent("刷新"));
+                                if (mOnItemClickListener != null) {
+                                    mOnItemClickListener.onConfirm();
+                                }
                                 dismiss();
                             }
                         });
@@ -103,6 +106,9 @@ public class CenterDispatchPopup extends CenterPopupView {
                                 ToastUtils.showShort("派单成功");
                                 // Errand orders refresh through their own event type.
                                 EventBus.getDefault().postSticky(new RefreshErrandOrderEvent("刷新"));
+                                if (mOnItemClickListener != null) {
+                                    mOnItemClickListener.onConfirm();
+                                }
                                 dismiss();
                             }
                         });
