@@ -139,8 +139,8 @@ public class CouponSelDatePopup extends PartShadowPopupView {
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(selStartDate) && !TextUtils.isEmpty(selEndDate)) {
                     if (onDateSelListener != null) {
-                        // The pickers never change selDateType. After a custom pick it still holds
-                        // the last chosen chip type, or "" after clear.
+                        // A custom pick or clear unchecks the chip and sets selDateType to "", so
+                        // it holds a chip type only while a chip is checked.
                         onDateSelListener.onSelDate(selDateType, selStartDate, selEndDate);
                     }
                     dismiss();
@@ -161,6 +161,10 @@ public class CouponSelDatePopup extends PartShadowPopupView {
                 tvStartDate.setText("");
                 tvEndDate.setText("");
                 // After clearing, confirm shows the prompt toast until both ends are picked again.
+                if (rbPre != null) {
+                    rbPre.setChecked(false);
+                    rbPre = null;
+                }
                 selDateType = "";
                 selStartDate = "";
                 selEndDate= "";
@@ -269,6 +273,13 @@ public class CouponSelDatePopup extends PartShadowPopupView {
         TimePickerView pvTime = new TimePickerBuilder(getContext(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
+                if (rbPre != null) {
+                    rbPre.setChecked(false);
+                    rbPre = null;
+                    selDateType = "";
+                    selStartDate = "";
+                    selEndDate = "";
+                }
                 switch (type) {
                     case "startTime":
                         // The start is padded to the beginning of the day and the end to its last
