@@ -81,12 +81,12 @@ public class AgencyDirectorListFragment extends BaseFragment {
     }
 
     private void initData() {
-        // Registering delivers any stored sticky FilterRiderEvent or SwitchSchoolEvent at once,
-        // and each one starts a request. The matching unregister is in onDestroy.
-        EventBus.getDefault().register(this);
         // Falls back to 0 (in review) when the argument is missing. getArguments() must not return
         // null here.
         currentId = getArguments().getInt("currentId", 0);
+        // Registering delivers any stored sticky FilterRiderEvent or SwitchSchoolEvent at once,
+        // and each one starts a request. The matching unregister is in onDestroy.
+        EventBus.getDefault().register(this);
         // Inflated without a parent. It is shown only when the first page comes back empty.
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.include_empty_view, null);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.appThemeColor));
@@ -205,11 +205,15 @@ public class AgencyDirectorListFragment extends BaseFragment {
         httpParams.put("pageSize", String.valueOf(pageSize));
         httpParams.put("name",search);
         httpParams.put("collegeIds",collegeIds);
+        final int requestPage = pageNum;
         ((GetRequest) EasyHttp.get("app/v2/city_agency/school_agency")
                 .params(httpParams))
                 .execute(new CustomCallBackV2<String>(getActivity(), false) {
                     @Override
                     public void onPostSuccess(String response) {
+                        if (requestPage != pageNum) {
+                            return;
+                        }
                         // Stops the spinner first, so it also stops when the flag check below
                         // yields null.
                         swipeRefresh.setRefreshing(false);
@@ -243,10 +247,14 @@ public class AgencyDirectorListFragment extends BaseFragment {
 
                     @Override
                     protected void onPostError(String errorMsg) {
-                        // On error only the spinner stops. pageNum is not rolled back, so the next
-                        // loadMore asks for the following page.
+                        // On error the spinner stops. A failed later page rolls pageNum back and
+                        // marks load-more as failed, so the same page can be requested again.
                         super.onPostError(errorMsg);
                         swipeRefresh.setRefreshing(false);
+                        if (requestPage > 1 && requestPage == pageNum) {
+                            pageNum--;
+                            mAgencyDirectorAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
