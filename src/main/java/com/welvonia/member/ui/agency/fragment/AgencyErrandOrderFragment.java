@@ -90,11 +90,11 @@ public class AgencyErrandOrderFragment extends BaseFragment {
     }
 
     private void initData() {
-        // Sticky subscribers receive the last posted filter or refresh event as soon as register
-        // runs, which is before currentId and the adapter are set below. Unregistered in
-        // onDestroy.
-        EventBus.getDefault().register(this);
         currentId = getArguments().getInt("currentId");
+        // Sticky subscribers receive the last posted filter or refresh event as soon as register
+        // runs, which is after currentId is read but before the adapter is set below.
+        // Unregistered in onDestroy.
+        EventBus.getDefault().register(this);
         // Inflated once and reused whenever the first page comes back empty.
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.include_empty_view, null);
 
@@ -265,7 +265,9 @@ public class AgencyErrandOrderFragment extends BaseFragment {
                             mErrandOrderAdapter.setEmptyView(emptyView);
                         }
                     } else {
-                        mErrandOrderAdapter.addData(list);
+                        if (list != null) {
+                            mErrandOrderAdapter.addData(list);
+                        }
                     }
 
                     // A full page keeps load-more active, while a short or null page ends it. With
@@ -284,6 +286,10 @@ public class AgencyErrandOrderFragment extends BaseFragment {
                 super.onPostError(errorMsg);
                 // Stops the spinner on failure too, so it never stays spinning.
                 swipeRefresh.setRefreshing(false);
+                if (pageNum > 1) {
+                    pageNum--;
+                    mErrandOrderAdapter.loadMoreFail();
+                }
             }
         });
     }
