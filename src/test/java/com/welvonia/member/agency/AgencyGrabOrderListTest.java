@@ -89,6 +89,18 @@ public class AgencyGrabOrderListTest extends AgencyTest {
     }
 
     @Test
+    public void aFullDeliveryPageLoadsPageTwo() {
+        answer(CENTER + "deliverRiderOrderList", ok("{\"list\":[" + String.join(",", Collections.nCopies(10,
+                "{\"deliverRiderId\":\"d1\",\"deliverRiderName\":\"小周\"}")) + "]}"));
+        MainAgencyActivity a = openMain();
+        group(page(a, 1).findViewById(R.id.rb_delivery));
+        RecyclerView rv = page(a, 1).findViewById(R.id.rv_orders);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 10);
+        rv.scrollToPosition(9);
+        awaitRequest(CENTER + "deliverRiderOrderList", "pageNum", "2");
+    }
+
+    @Test
     public void aShortPageAsksForNoMore() {
         answer(WILL_GRAB, ok("{\"list\":[" + ORDER + "]}"));
         MainAgencyActivity a = openMain();

@@ -83,6 +83,8 @@ public class AgencyGrabOrderListFragment extends BaseFragment {
 
     private int pageNum = 1;
     private int pageSize = 10;
+    // Raised by each refresh; responses to requests sent before it are ignored.
+    private int requestSeq = 0;
     private AgencyGrabOrderAdapter mGrabOrderAdapter = new AgencyGrabOrderAdapter(); // 校级代理 - 分:全部订单
     private AgencyGrabOrderMerchantAdapter mGrabOrderMerchantAdapter = new AgencyGrabOrderMerchantAdapter(); // 校级代理 - 分:商家
     private AgencyGrabOrderRiderAdapter mGrabOrderRiderAdapter = new AgencyGrabOrderRiderAdapter(); // 校级代理 - 分:骑手
@@ -129,14 +131,13 @@ public class AgencyGrabOrderListFragment extends BaseFragment {
     }
 
     private void initData() {
-        // Registering delivers any stored sticky AgencyFilterGrabOrderEvent or
-        // RefreshGrabOrderEvent right away. Those handlers can therefore run here while currentId
-        // still holds its field value of 1, before the argument is read on the next line.
-        EventBus.getDefault().register(this);
         // Tab index for the order state. The argument defaults to 0 when absent. Values 0 to 4 map
         // to Reserve, MerchantGet, TakeMealsWait, Shipping and Delivery, and 5 exists only for the
         // all-orders URL.
         currentId = this.getArguments().getInt("currentId", 0);
+        // Registering delivers any stored sticky AgencyFilterGrabOrderEvent or
+        // RefreshGrabOrderEvent right away, after the argument above has been read.
+        EventBus.getDefault().register(this);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.appThemeColor));
         // The spinner starts on and stays on until a request's callback turns it off.
         swipeRefresh.setRefreshing(true);
@@ -209,6 +210,13 @@ public class AgencyGrabOrderListFragment extends BaseFragment {
         }, rv);
         // 分骑手
         mGrabOrderRiderAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                loadMore();
+            }
+        }, rv);
+        // 送餐员
+        mGrabOrderDeliveryAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 loadMore();
@@ -379,10 +387,11 @@ public class AgencyGrabOrderListFragment extends BaseFragment {
     private void refresh(boolean isRefresh) {
         if (isRefresh) {
             pageNum = 1;
+            requestSeq += 1;
             reqPartCount();
         } else {
-            // pageNum advances before the request is sent, and the callbacks test pageNum == 1 to
-            // choose between replacing and appending.
+            // pageNum advances before the request is sent, and the callbacks test the page their
+            // request was sent with to choose between replacing and appending.
             pageNum += 1;
         }
 
@@ -450,8 +459,11 @@ public class AgencyGrabOrderListFragment extends BaseFragment {
         if (!TextUtils.isEmpty(upFloorFlag)) httpParams.put("upFloorFlag", upFloorFlag);
         GetRequest request = (GetRequest) EasyHttp.get(url)
                 .params(httpParams);
+        final int reqSeq = requestSeq;
+        final int reqPage = pageNum;
         request.execute(new CustomCallBackV2<String>(getActivity(), false) {
             @Override public void onPostSuccess(String statusV2) {
+                if (reqSeq != requestSeq) return;
                 // The spinner stops on both success and error. If checkResponseFlag returns null,
                 // nothing else changes.
                 swipeRefresh.setRefreshing(false);
@@ -479,7 +491,7 @@ public class AgencyGrabOrderListFragment extends BaseFragment {
                     }
                     // Page 1 swaps this adapter into the shared RecyclerView and replaces its
                     // data. Later pages only append, and an empty later page adds nothing.
-                    if (pageNum == 1) {
+                    if (reqPage == 1) {
                         rv.setAdapter(mGrabOrderAdapter);
                         // Stops the adapter's timer before page 1 replaces its rows; onDestroy
                         // stops it as well.
@@ -517,7 +529,12 @@ public class AgencyGrabOrderListFragment extends BaseFragment {
 
             @Override protected void onPostError(String msg) {
                 super.onPostError(msg);
+                if (reqSeq != requestSeq) return;
                 swipeRefresh.setRefreshing(false);
+                if (reqPage > 1) {
+                    pageNum = reqPage - 1;
+                    mGrabOrderAdapter.loadMoreFail();
+                }
             }
         });
     }
@@ -561,8 +578,11 @@ public class AgencyGrabOrderListFragment extends BaseFragment {
         final String finalOrderHeaderState = orderHeaderState;
         GetRequest request =
                 (GetRequest) EasyHttp.get("/app/v1/manageAgency/center/deliverRiderOrderList").params(httpParams);
+        final int reqSeq = requestSeq;
+        final int reqPage = pageNum;
         request.execute(new CustomCallBackV2<String>(getActivity(), false) {
             @Override public void onPostSuccess(String statusV2) {
+                if (reqSeq != requestSeq) return;
                 swipeRefresh.setRefreshing(false);
                 String respJson = CustomCallBackV2.checkResponseFlag(statusV2);
                 if (respJson != null) {
@@ -573,7 +593,7 @@ public class AgencyGrabOrderListFragment extends BaseFragment {
                     mGrabOrderDeliveryAdapter.setOrderHeaderState(finalOrderHeaderState);
                     mGrabOrderDeliveryAdapter.setStartDate(startDate);
                     mGrabOrderDeliveryAdapter.setEndDate(endDate);
-                    if (pageNum == 1) {
+                    if (reqPage == 1) {
                         rv.setAdapter(mGrabOrderDeliveryAdapter);
                         mGrabOrderDeliveryAdapter.setNewData(orders);
                         if (orders == null || orders.isEmpty()) {
@@ -600,7 +620,12 @@ public class AgencyGrabOrderListFragment extends BaseFragment {
 
             @Override protected void onPostError(String msg) {
                 super.onPostError(msg);
+                if (reqSeq != requestSeq) return;
                 swipeRefresh.setRefreshing(false);
+                if (reqPage > 1) {
+                    pageNum = reqPage - 1;
+                    mGrabOrderDeliveryAdapter.loadMoreFail();
+                }
             }
         });
     }
@@ -639,8 +664,11 @@ public class AgencyGrabOrderListFragment extends BaseFragment {
         final String finalOrderHeaderState = orderHeaderState;
         GetRequest request =
                 (GetRequest) EasyHttp.get("app/v1/manageAgency/center/merchantOrderList").params(httpParams);
+        final int reqSeq = requestSeq;
+        final int reqPage = pageNum;
         request.execute(new CustomCallBackV2<String>(getActivity(), false) {
             @Override public void onPostSuccess(String statusV2) {
+                if (reqSeq != requestSeq) return;
                 swipeRefresh.setRefreshing(false);
                 String respJson = CustomCallBackV2.checkResponseFlag(statusV2);
                 if (respJson != null) {
@@ -651,7 +679,7 @@ public class AgencyGrabOrderListFragment extends BaseFragment {
                     mGrabOrderMerchantAdapter.setStartDate(startDate);
                     mGrabOrderMerchantAdapter.setEndDate(endDate);
                     mGrabOrderAdapter.setCurrentId(currentId);
-                    if (pageNum == 1) {
+                    if (reqPage == 1) {
                         rv.setAdapter(mGrabOrderMerchantAdapter);
                         mGrabOrderMerchantAdapter.setNewData(orders);
                         if (orders == null || orders.isEmpty()) {
@@ -678,7 +706,12 @@ public class AgencyGrabOrderListFragment extends BaseFragment {
 
             @Override protected void onPostError(String msg) {
                 super.onPostError(msg);
+                if (reqSeq != requestSeq) return;
                 swipeRefresh.setRefreshing(false);
+                if (reqPage > 1) {
+                    pageNum = reqPage - 1;
+                    mGrabOrderMerchantAdapter.loadMoreFail();
+                }
             }
         });
     }
@@ -717,8 +750,11 @@ public class AgencyGrabOrderListFragment extends BaseFragment {
         final String finalOrderHeaderState = orderHeaderState;
         GetRequest request =
                 (GetRequest) EasyHttp.get("app/v1/manageAgency/center/riderOrderList").params(httpParams);
+        final int reqSeq = requestSeq;
+        final int reqPage = pageNum;
         request.execute(new CustomCallBackV2<String>(getActivity(), false) {
             @Override public void onPostSuccess(String statusV2) {
+                if (reqSeq != requestSeq) return;
                 swipeRefresh.setRefreshing(false);
                 String respJson = CustomCallBackV2.checkResponseFlag(statusV2);
                 if (respJson != null) {
@@ -728,13 +764,17 @@ public class AgencyGrabOrderListFragment extends BaseFragment {
                     // Unlike the other grouped adapters, this one receives only the state, not the
                     // date range.
                     mGrabOrderRiderAdapter.setOrderHeaderState(finalOrderHeaderState);
-                    if (pageNum == 1) {
+                    if (reqPage == 1) {
                         rv.setAdapter(mGrabOrderRiderAdapter);
                         mGrabOrderRiderAdapter.setNewData(orders);
                         if (orders == null || orders.isEmpty()) {
-                            View emptyView = LayoutInflater.from(requireContext())
-                                    .inflate(R.layout.include_empty_view, null);
-                            mGrabOrderRiderAdapter.setEmptyView(emptyView);
+                            try {
+                                View emptyView = LayoutInflater.from(requireContext())
+                                        .inflate(R.layout.include_empty_view, null);
+                                mGrabOrderRiderAdapter.setEmptyView(emptyView);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     } else {
                         if (orders != null && !orders.isEmpty()) {
@@ -751,7 +791,12 @@ public class AgencyGrabOrderListFragment extends BaseFragment {
 
             @Override protected void onPostError(String msg) {
                 super.onPostError(msg);
+                if (reqSeq != requestSeq) return;
                 swipeRefresh.setRefreshing(false);
+                if (reqPage > 1) {
+                    pageNum = reqPage - 1;
+                    mGrabOrderRiderAdapter.loadMoreFail();
+                }
             }
         });
     }
@@ -790,8 +835,11 @@ public class AgencyGrabOrderListFragment extends BaseFragment {
         final String finalOrderHeaderState = orderHeaderState;
         GetRequest request =
                 (GetRequest) EasyHttp.get("app/v1/manageAgency/center/houseOrderList").params(httpParams);
+        final int reqSeq = requestSeq;
+        final int reqPage = pageNum;
         request.execute(new CustomCallBackV2<String>(getActivity(), false) {
             @Override public void onPostSuccess(String statusV2) {
+                if (reqSeq != requestSeq) return;
                 swipeRefresh.setRefreshing(false);
                 String respJson = CustomCallBackV2.checkResponseFlag(statusV2);
                 if (respJson != null) {
@@ -801,7 +849,7 @@ public class AgencyGrabOrderListFragment extends BaseFragment {
                     mGrabOrderHouseAdapter.setOrderHeaderState(finalOrderHeaderState);
                     mGrabOrderHouseAdapter.setStartDate(startDate);
                     mGrabOrderHouseAdapter.setEndDate(endDate);
-                    if (pageNum == 1) {
+                    if (reqPage == 1) {
                         rv.setAdapter(mGrabOrderHouseAdapter);
                         mGrabOrderHouseAdapter.setNewData(orders);
                         if (orders == null || orders.isEmpty()) {
@@ -829,7 +877,12 @@ public class AgencyGrabOrderListFragment extends BaseFragment {
 
             @Override protected void onPostError(String msg) {
                 super.onPostError(msg);
+                if (reqSeq != requestSeq) return;
                 swipeRefresh.setRefreshing(false);
+                if (reqPage > 1) {
+                    pageNum = reqPage - 1;
+                    mGrabOrderHouseAdapter.loadMoreFail();
+                }
             }
         });
     }
