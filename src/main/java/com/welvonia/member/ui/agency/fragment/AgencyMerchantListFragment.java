@@ -88,11 +88,11 @@ public class AgencyMerchantListFragment extends BaseFragment {
     }
 
     private void initData() {
+        // Defaults to 0, the open-merchants tab.
+        currentId = getArguments().getInt("currentId", 0);
         // Sticky events may be delivered during this call, before the adapter and itemTouchHelper
         // below exist. That is why the SelectSchoolEvent handler null-checks them.
         EventBus.getDefault().register(this);
-        // Defaults to 0, the open-merchants tab.
-        currentId = getArguments().getInt("currentId", 0);
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.include_empty_view, null);
 
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.appThemeColor));
@@ -100,11 +100,14 @@ public class AgencyMerchantListFragment extends BaseFragment {
 
         mAgencyMerchantsAdapter = new AgencyMerchantsAdapter(list);
         ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(mAgencyMerchantsAdapter);
-        // Restricts moves to vertical. Dragging itself is enabled only in the SelectSchoolEvent
-        // handler, and only when the selected id is non-empty.
+        // Restricts moves to vertical. Dragging itself is enabled only when the selected school
+        // id is non-empty.
         itemDragAndSwipeCallback.setDragMoveFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN);
         itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
         itemTouchHelper.attachToRecyclerView(rv);
+        if (!TextUtils.isEmpty(collegeIds)) {
+            mAgencyMerchantsAdapter.enableDragItem(itemTouchHelper);
+        }
 
         rv.setAdapter(mAgencyMerchantsAdapter);
 
@@ -372,6 +375,10 @@ public class AgencyMerchantListFragment extends BaseFragment {
                 super.onPostError(errorMsg);
                 // Stops the spinner on failure as well.
                 swipeRefresh.setRefreshing(false);
+                if (pageNum > 1) {
+                    pageNum--;
+                    mAgencyMerchantsAdapter.loadMoreFail();
+                }
             }
         });
     }
