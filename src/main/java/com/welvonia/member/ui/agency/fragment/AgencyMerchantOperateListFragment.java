@@ -235,6 +235,8 @@ public class AgencyMerchantOperateListFragment extends BaseFragment {
                             List<AgencyMerchantListEntity.AgencyMerchantItemEntity> datas = gson.fromJson(dataJson, new TypeToken<List<AgencyMerchantListEntity.AgencyMerchantItemEntity>>() {
                             }.getType());
                             mAgencyMerchantsAdapter.setNewData(datas);
+                            allCheck = false;
+                            ivCheck.setImageResource(R.drawable.icon_unchecked);
                             if (datas == null || datas.isEmpty()) {
                                 mAgencyMerchantsAdapter.setEmptyView(emptyView);
                             }
