@@ -85,8 +85,8 @@ public class AgencyRiderListFragment extends BaseFragment {
     private void initData() {
         // Sticky subscribers receive stored events during register(), so a stored filter or school
         // event can start a request here, before the initial refresh below.
-        EventBus.getDefault().register(this);
         currentId = getArguments().getInt("currentId", 0);
+        EventBus.getDefault().register(this);
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.include_empty_view, null);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.appThemeColor));
         swipeRefresh.setRefreshing(true);
@@ -216,6 +216,7 @@ public class AgencyRiderListFragment extends BaseFragment {
     }
 
     private void riderListApi() {
+        final int requestPage = pageNum;
         HttpParams params = new HttpParams();
         // Maps the tab to the server state; any other currentId sends no checkState filter.
         switch (currentId) {
@@ -241,6 +242,9 @@ public class AgencyRiderListFragment extends BaseFragment {
 
                     @Override
                     public void onPostSuccess(String response) {
+                        if (requestPage != pageNum) {
+                            return;
+                        }
                         swipeRefresh.setRefreshing(false);
                         String dataJson = CustomCallBackV2.checkResponseFlag(response);
                         if (dataJson != null) {
@@ -274,6 +278,10 @@ public class AgencyRiderListFragment extends BaseFragment {
                     protected void onPostError(String response) {
                         super.onPostError(response);
                         swipeRefresh.setRefreshing(false);
+                        if (requestPage > 1 && requestPage == pageNum) {
+                            pageNum--;
+                            mAgencyRidersAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
