@@ -291,6 +291,10 @@ public class AgencySelectRiderListFragment extends BaseFragment {
                     protected void onPostError(String error) {
                         super.onPostError(error);
                         swipeRefresh.setRefreshing(false);
+                        if (pageNum > 1) {
+                            pageNum--;
+                            ((BaseQuickAdapter) rv.getAdapter()).loadMoreFail();
+                        }
                     }
                 });
 
@@ -319,6 +323,7 @@ public class AgencySelectRiderListFragment extends BaseFragment {
         // Removing the sticky event keeps this search from being delivered to the next instance
         // that registers.
         EventBus.getDefault().removeStickyEvent(FilterRiderEvent.class);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
