@@ -81,6 +81,15 @@ public class AgencyMineFragmentTest extends ScreenTest {
     }
 
     @Test
+    public void anEmptyComplaintStatsBodyOnResumeKeepsTheBadge() {
+        openMineTab();
+        backend().answer(COMPLAINTS, ok("null"));
+        controller.pause().resume();
+        drain();
+        assertEquals("4", text(R.id.tv_complaint_count));
+    }
+
+    @Test
     public void pullReloadsStatsAndBadgeAndMissingMonthFieldsShowZero() {
         openMineTab();
         backend().answer(STAT, ok("{\"name\":\"周八\",\"todayAmount\":\"1.00\"}"));

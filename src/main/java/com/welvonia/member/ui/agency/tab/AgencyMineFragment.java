@@ -163,6 +163,7 @@ public class AgencyMineFragment extends BaseFragment {
                         if (responseTxt == null) return;
 
                         ComplaintCountEntity entity = new GsonBuilder().create().fromJson(responseTxt, ComplaintCountEntity.class);
+                        if (entity == null) return;
 
                         mTvComplaintCount.setText(String.valueOf(entity.getTotalWait()));
                         // The count text is always set, but the badge is shown only when at least
