@@ -79,6 +79,17 @@ public class AccountTest extends ScreenTest {
     }
 
     @Test
+    public void reloadToAnEmptyListDropsTheOldRows() {
+        answer(LIST, ok(ACCOUNTS));
+        openAccounts(new Intent(context(), AccountActivity.class));
+        RecyclerView rv = rows();
+        answer(LIST, ok("[]"));
+        pull(activity.findViewById(R.id.swipe_refresh));
+        await(() -> rv.findViewHolderForAdapterPosition(0) != null
+                && rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_back_name) == null);
+    }
+
+    @Test
     public void selectModeReturnsTheTappedAccount() {
         answer(LIST, ok(ACCOUNTS));
         openAccounts(new Intent(context(), AccountActivity.class).putExtra("isSelect", true));

@@ -136,11 +136,11 @@ public class AccountActivity extends BaseActivity {
                             Gson gson = new Gson();
                             accountEntityList = gson.fromJson(body, new TypeToken<List<AccountEntity>>() {
                             }.getType());
-                            // A null or empty result attaches the empty view instead of calling
-                            // setNewData.
+                            // A null or empty result clears the rows and attaches the empty view.
                             if (accountEntityList != null && accountEntityList.size() > 0) {
                                 accountListAdapter.setNewData(accountEntityList);
                             } else {
+                                accountListAdapter.setNewData(new ArrayList<AccountEntity>());
                                 accountListAdapter.setEmptyView(emptyView);
                             }
                         }
