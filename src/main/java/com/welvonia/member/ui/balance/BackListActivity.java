@@ -103,7 +103,9 @@ public class BackListActivity extends BaseActivity {
                         if (body != null) {
                             // Empties the old list before the field is pointed at the freshly
                             // parsed one.
-                            backEntityList.clear();
+                            if (backEntityList != null) {
+                                backEntityList.clear();
+                            }
                             Gson gson = new Gson();
                             backEntityList = gson.fromJson(body, new TypeToken<List<BackEntity>>() {
                             }.getType());
