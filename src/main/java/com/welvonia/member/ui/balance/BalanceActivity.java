@@ -102,8 +102,8 @@ public class BalanceActivity extends BaseActivity {
     }
 
     private void refresh() {
-        // The page must be reset before todayListApi, which reads pageNum both when building the
-        // request and when handling the reply.
+        // The page must be reset before todayListApi, which reads pageNum when building the
+        // request.
         pageNum = 1;
         merchantBalanceApi(); //获取余额
         todayListApi();
@@ -147,12 +147,16 @@ public class BalanceActivity extends BaseActivity {
         } catch (Exception e) {
 
         }
+        final int requestPage = pageNum;
 
         EasyHttp.post("app/v1/merchant/center/todayList")
                 .upJson(jsonObject.toString())
                 .execute(new CustomCallBack<String>(this) {
                     @Override
                     public void onPostSuccess(String s) {
+                        if (requestPage > pageNum) {
+                            return;
+                        }
                         swipeRefresh.setRefreshing(false);
                         MyLog.d("yang", "S===" + s);
                         String body = checkResponseFlag(s);
@@ -163,14 +167,14 @@ public class BalanceActivity extends BaseActivity {
 
                             // Page 1 replaces the adapter data, or shows the empty view. Later
                             // pages are appended.
-                            if (pageNum == 1) {
+                            if (requestPage == 1) {
                                 balanceListAdapter.getData().clear();
                                 if (balanceEntity.getList() != null && balanceEntity.getList().size() > 0) {
                                     balanceListAdapter.setNewData(balanceEntity.getList());
                                 } else {
                                     balanceListAdapter.setEmptyView(emptyView);
                                 }
-                            } else {
+                            } else if (balanceEntity.getList() != null) {
                                 balanceListAdapter.addData(balanceEntity.getList());
                                 balanceListAdapter.notifyDataSetChanged();
                             }
@@ -183,6 +187,19 @@ public class BalanceActivity extends BaseActivity {
                             } else {
                                 balanceListAdapter.loadMoreComplete();
                             }
+                        }
+                    }
+
+                    @Override
+                    protected void onPostError(String fatalMessage) {
+                        super.onPostError(fatalMessage);
+                        if (requestPage > pageNum) {
+                            return;
+                        }
+                        swipeRefresh.setRefreshing(false);
+                        if (requestPage > 1) {
+                            pageNum = requestPage - 1;
+                            balanceListAdapter.loadMoreFail();
                         }
                     }
                 });
