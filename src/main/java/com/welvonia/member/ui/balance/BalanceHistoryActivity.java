@@ -39,6 +39,7 @@ public class BalanceHistoryActivity extends BaseActivity {
     private BalanceListAdapter balanceListAdapter;
     private View emptyView;
     private int pageNum = 1;
+    private int refreshSeq;
 
     @Override
     protected int attachLayoutRes() {
@@ -83,6 +84,7 @@ public class BalanceHistoryActivity extends BaseActivity {
     }
 
     private void refresh() {
+        refreshSeq++;
         pageNum = 1;
         historyListApi();
     }
@@ -104,11 +106,15 @@ public class BalanceHistoryActivity extends BaseActivity {
 
         }
         final int requestPage = pageNum;
+        final int requestSeq = refreshSeq;
         EasyHttp.post(Url.MERCHANT_CENTER_HISTORY_LIST)
                 .upJson(jsonObject.toString())
                 .execute(new CustomCallBack<String>(this) {
                     @Override
                     public void onPostSuccess(String s) {
+                        if (requestSeq != refreshSeq) {
+                            return;
+                        }
                         swipeRefresh.setRefreshing(false);
                         String body = checkResponseFlag(s);
                         if (body == null) {
@@ -138,6 +144,9 @@ public class BalanceHistoryActivity extends BaseActivity {
                     @Override
                     protected void onPostError(String fatalMessage) {
                         super.onPostError(fatalMessage);
+                        if (requestSeq != refreshSeq) {
+                            return;
+                        }
                         swipeRefresh.setRefreshing(false);
                         if (requestPage > 1) {
                             // 这一页没拿到，下次上拉仍请求这一页
