@@ -158,6 +158,15 @@ public class WithdrawTest extends ScreenTest {
     }
 
     @Test
+    public void recordsWithoutAListShowTheEmptyView() {
+        answer(RECORDS, ok("{}"));
+        activity = open(WithDrawRecordActivity.class, new Intent(context(), WithDrawRecordActivity.class));
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        await(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        assertNull(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name));
+    }
+
+    @Test
     public void verifySendsTheCodeOnOpenAndCountsDown() {
         answer(SMS, ok("null"));
         activity = open(VerifyActivity.class, new Intent(context(), VerifyActivity.class).putExtra("phone", "13800000000"));

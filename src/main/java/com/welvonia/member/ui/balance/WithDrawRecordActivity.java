@@ -134,11 +134,21 @@ public class WithDrawRecordActivity extends BaseActivity {
                             }
                             // A page shorter than 10 is the last one. For example, 23 records
                             // arrive as 10, 10 and 3, and the third page ends load-more.
-                            if (withDrawListEntity.getList().size()<10){
+                            if (withDrawListEntity.getList() == null || withDrawListEntity.getList().size()<10){
                                 withDrawListAdapter.loadMoreEnd(false);
                             }else {
                                 withDrawListAdapter.loadMoreComplete();
                             }
+                        }
+                    }
+
+                    @Override
+                    protected void onPostError(String fatalMessage) {
+                        super.onPostError(fatalMessage);
+                        swipeRefresh.setRefreshing(false);
+                        if (pageNum > 1) {
+                            pageNum--;
+                            withDrawListAdapter.loadMoreFail();
                         }
                     }
                 });
