@@ -128,6 +128,11 @@ public class OrderListFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        // initViews registered the receiver only if this fragment got its view; a tab restored
+        // detached and never shown did not.
+        if (mFragmentAdapter != null) {
+            getActivity().unregisterReceiver(reloadReceiver);
+        }
         super.onDestroy();
     }
 }
