@@ -146,6 +146,16 @@ public class ProductManagerTest extends ScreenTest {
     }
 
     @Test
+    public void addAfterAReloadKeepsTheChosenCategory() {
+        openGoods();
+        click(row(R.id.rv_category_list, 1));
+        pull(tab.findViewById(R.id.swipe_refresh));
+        drain();
+        click(tab.findViewById(R.id.img_add));
+        assertEquals("t2", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("typeId"));
+    }
+
+    @Test
     public void aGoodsRowOpensItsPictureInTheViewer() {
         openGoods();
         click(row(R.id.rv_goods_list, 0));

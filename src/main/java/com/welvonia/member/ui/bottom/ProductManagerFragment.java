@@ -300,12 +300,13 @@ public class ProductManagerFragment extends BaseFragment implements OnHeaderClic
                         }
                     }
                     goodsCategoryListAdapter.setNewData(categoryList);
-                    // Add-screen defaults go back to the first category on each refresh, while
-                    // checkPosition keeps the selection.
+                    // Add-screen defaults follow the selected category, or the first one when the
+                    // selection is past the new end.
                     if (categoryList != null && categoryList.size() > 0) {
-                        sort = categoryList.get(0).getSort() + "";
-                        typeId = categoryList.get(0).getGoodsTypeId();
-                        typeTitle = categoryList.get(0).getTitle();
+                        int selected = checkPosition < categoryList.size() ? checkPosition : 0;
+                        sort = categoryList.get(selected).getSort() + "";
+                        typeId = categoryList.get(selected).getGoodsTypeId();
+                        typeTitle = categoryList.get(selected).getTitle();
 
                     }
                     if (dataList != null && dataList.size() > 0) {
