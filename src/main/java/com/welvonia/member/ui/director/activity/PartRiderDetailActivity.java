@@ -108,10 +108,10 @@ public class PartRiderDetailActivity extends BaseActivity {
                                 RiderListEntity.RiderItemEntity entity = listEntity.getList().get(0);
 
                                 // Tab order must match the placeholders, because tab i selects
-                                // page i. The rebuilt list marks the first entry as selected.
+                                // page i. The rebuilt list marks the entry of the current page as selected.
                                 tabs = new ArrayList<>();
-                                tabs.add(new TabEntity(true, false, "待取餐",entity.getTakeMealsWaitCount()));
-                                tabs.add(new TabEntity(false, false, "配送中",entity.getShippingCount()));
+                                tabs.add(new TabEntity(vpOrder.getCurrentItem() == 0, false, "待取餐",entity.getTakeMealsWaitCount()));
+                                tabs.add(new TabEntity(vpOrder.getCurrentItem() == 1, false, "配送中",entity.getShippingCount()));
 
                                 mRiderTabAdapter.setNewData(tabs);
                             }
