@@ -96,10 +96,11 @@ public class RiderDetailActivity extends BaseActivity {
                                 RiderListEntity.RiderItemEntity entity = listEntity.getList().get(0);
 
                                 // Order must match the placeholders, since tab i selects page i.
-                                // The rebuilt list marks the first entry as selected.
+                                // The rebuilt list marks the entry of the page the pager shows as selected.
+                                int current = vpOrder.getCurrentItem();
                                 tabs = new ArrayList<>();
-                                tabs.add(new TabEntity(true, false, "待取餐",entity.getTakeMealsWaitCount()));
-                                tabs.add(new TabEntity(false, false, "配送中",entity.getShippingCount()));
+                                tabs.add(new TabEntity(current == 0, false, "待取餐",entity.getTakeMealsWaitCount()));
+                                tabs.add(new TabEntity(current == 1, false, "配送中",entity.getShippingCount()));
 
                                 mRiderTabAdapter.setNewData(tabs);
                             }
