@@ -130,10 +130,11 @@ public class RidersActivity extends BaseActivity {
                             // the earlier one. Names and size match, so its titles and page count
                             // are unchanged.
                             tabs = new ArrayList<>();
-                            // Rebuilt with the first tab selected, whichever page is showing.
-                            tabs.add(new TabEntity(true, false, "接单骑手", riderCountEntity.getReceiveCount()));
-                            tabs.add(new TabEntity(false, false, "空闲骑手", riderCountEntity.getFreeCount()));
-                            tabs.add(new TabEntity(false, false, "下班骑手", riderCountEntity.getOffCount()));
+                            // Rebuilt with the tab of the page now showing selected.
+                            int current = vpOrder.getCurrentItem();
+                            tabs.add(new TabEntity(current == 0, false, "接单骑手", riderCountEntity.getReceiveCount()));
+                            tabs.add(new TabEntity(current == 1, false, "空闲骑手", riderCountEntity.getFreeCount()));
+                            tabs.add(new TabEntity(current == 2, false, "下班骑手", riderCountEntity.getOffCount()));
 
                             mGridAdapter.setNewData(tabs);
                         }
