@@ -95,8 +95,8 @@ public class ErrandOrderFragment extends BaseFragment {
      */
     private void initData() {
         //注册EventBus
-        EventBus.getDefault().register(this);
         currentId = getArguments().getInt("currentId");
+        EventBus.getDefault().register(this);
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.include_empty_view, null);
         mErrandOrderAdapter = new ErrandOrderAdapter();
         mErrandOrderAdapter.setCurrentId(currentId);
@@ -229,8 +229,8 @@ public class ErrandOrderFragment extends BaseFragment {
     }
 
     private void loadMore() {
-        // Raised before the request and not lowered on failure, so the next load-more asks for the
-        // page after it.
+        // Raised before the request and lowered again on failure, so the next load-more asks for
+        // the same page.
         pageNum++;
         ordersListApi();
     }
@@ -308,8 +308,13 @@ public class ErrandOrderFragment extends BaseFragment {
                     @Override
                     protected void onPostError(String e) {
                         super.onPostError(e);
-                        // Only the spinner is reset; the rows already shown stay.
+                        // The spinner is reset and a failed later page is marked failed; the rows
+                        // already shown stay.
                         swipeRefresh.setRefreshing(false);
+                        if (pageNum > 1) {
+                            pageNum--;
+                            mErrandOrderAdapter.loadMoreFail();
+                        }
                     }
                 });
 
