@@ -62,6 +62,10 @@ public class GrabOrderListFragment extends BaseFragment {
     private int currentId = 1;
     private int pageNum = 1;
     private int pageSize = 10;
+    /**
+     * This is raised on every page-1 reload, so list responses from earlier requests are ignored.
+     */
+    private int reqSeq;
     private GrabOrderAdapter mGrabOrderAdapter = new GrabOrderAdapter();
     private AgencyGrabOrderMerchantAdapter mGrabOrderMerchantAdapter = new AgencyGrabOrderMerchantAdapter();
     private AgencyGrabOrderRiderAdapter mGrabOrderRiderAdapter = new AgencyGrabOrderRiderAdapter();
@@ -145,8 +149,8 @@ public class GrabOrderListFragment extends BaseFragment {
     private String yydDate;
 
     private void initData() {
-        EventBus.getDefault().register(this);
         currentId = getArguments().getInt("currentId", 0);
+        EventBus.getDefault().register(this);
         // This is inflated without a parent so it can be handed to the order adapter as its empty
         // view.
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.include_empty_view, null);
@@ -379,10 +383,9 @@ public class GrabOrderListFragment extends BaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getView() != null) {
             refresh(true);
-        } else {
-            super.setUserVisibleHint(isVisibleToUser);
         }
     }
 
@@ -426,6 +429,7 @@ public class GrabOrderListFragment extends BaseFragment {
      */
     private void refresh(boolean reset) {
         if (reset) {
+            reqSeq++;
             pageNum = 1;
             reqPartCount();
         } else {
@@ -496,10 +500,14 @@ public class GrabOrderListFragment extends BaseFragment {
             params.put("upFloorFlag", upFloorFlag);
         }
         GetRequest request = EasyHttp.get("app/v1/manageAgency/center/orderList");
+        final int seq = reqSeq;
         request.params(params)
                 .execute(new CustomCallBackV2<String>(getActivity(), false) {
                     @Override
                     public void onPostSuccess(String response) {
+                        if (seq != reqSeq) {
+                            return;
+                        }
                         swipeRefresh.setRefreshing(false);
                         // When this yields null, nothing is parsed, and the list and load-more
                         // state stay as they were. Only the spinner has been stopped.
@@ -561,6 +569,10 @@ public class GrabOrderListFragment extends BaseFragment {
                     protected void onPostError(String errorInfo) {
                         super.onPostError(errorInfo);
                         swipeRefresh.setRefreshing(false);
+                        if (seq == reqSeq && pageNum > 1) {
+                            pageNum--;
+                            mGrabOrderAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
@@ -597,10 +609,14 @@ public class GrabOrderListFragment extends BaseFragment {
         // This is copied into a final local because the anonymous callback reads it. The adapter
         // receives the state and the current dates along with the data.
         String finalOrderHeaderState = orderHeaderState;
+        final int seq = reqSeq;
         request.params(params)
                 .execute(new CustomCallBackV2<String>(getActivity(), false) {
                     @Override
                     public void onPostSuccess(String response) {
+                        if (seq != reqSeq) {
+                            return;
+                        }
                         swipeRefresh.setRefreshing(false);
                         String info = checkResponseFlag(response);
                         if (info != null) {
@@ -638,6 +654,10 @@ public class GrabOrderListFragment extends BaseFragment {
                     protected void onPostError(String errorInfo) {
                         super.onPostError(errorInfo);
                         swipeRefresh.setRefreshing(false);
+                        if (seq == reqSeq && pageNum > 1) {
+                            pageNum--;
+                            mGrabOrderMerchantAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
@@ -672,10 +692,14 @@ public class GrabOrderListFragment extends BaseFragment {
         params.put("endDate", endDate);
 
         GetRequest request = EasyHttp.get("app/v1/manageAgency/center/riderOrderList");
+        final int seq = reqSeq;
         request.params(params)
                 .execute(new CustomCallBackV2<String>(getActivity(), false) {
                     @Override
                     public void onPostSuccess(String response) {
+                        if (seq != reqSeq) {
+                            return;
+                        }
                         swipeRefresh.setRefreshing(false);
                         String info = checkResponseFlag(response);
                         if (info != null) {
@@ -707,6 +731,10 @@ public class GrabOrderListFragment extends BaseFragment {
                     protected void onPostError(String errorInfo) {
                         super.onPostError(errorInfo);
                         swipeRefresh.setRefreshing(false);
+                        if (seq == reqSeq && pageNum > 1) {
+                            pageNum--;
+                            mGrabOrderRiderAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
@@ -742,10 +770,14 @@ public class GrabOrderListFragment extends BaseFragment {
         params.put("endDate", endDate);
         GetRequest request = EasyHttp.get("app/v1/manageAgency/center/houseOrderList");
         String finalOrderHeaderState = orderHeaderState;
+        final int seq = reqSeq;
         request.params(params)
                 .execute(new CustomCallBackV2<String>(getActivity(), false) {
                     @Override
                     public void onPostSuccess(String response) {
+                        if (seq != reqSeq) {
+                            return;
+                        }
                         swipeRefresh.setRefreshing(false);
                         String info = checkResponseFlag(response);
                         if (info != null) {
@@ -780,6 +812,10 @@ public class GrabOrderListFragment extends BaseFragment {
                     protected void onPostError(String errorInfo) {
                         super.onPostError(errorInfo);
                         swipeRefresh.setRefreshing(false);
+                        if (seq == reqSeq && pageNum > 1) {
+                            pageNum--;
+                            mGrabOrderHouseAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
