@@ -228,6 +228,10 @@ public class PartRiderOrderListFragment extends BaseFragment {
                     protected void onPostError(String msg) {
                         super.onPostError(msg);
                         swipeRefresh.setRefreshing(false);
+                        if (pageNum > 1) {
+                            pageNum--;
+                            mRiderOrderAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
