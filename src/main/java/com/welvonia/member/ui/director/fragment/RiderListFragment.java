@@ -68,8 +68,8 @@ public class RiderListFragment extends BaseFragment {
         // FilterRiderEvent is sticky, so registering delivers the last filter at once. That
         // updates search and refreshes before the refresh at the end of this method. onDestroy
         // unregisters.
-        EventBus.getDefault().register(this);
         currentId = getArguments().getInt("currentId",0);
+        EventBus.getDefault().register(this);
         // Inflated without a parent; the adapter attaches it only when the first page is empty.
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.include_empty_view, null,false);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.appThemeColor));
@@ -142,12 +142,16 @@ public class RiderListFragment extends BaseFragment {
         httpParams.put("pageNum", String.valueOf(pageNum));
         httpParams.put("pageSize", String.valueOf(pageSize));
         httpParams.put("name", search);
+        final int requestPage = pageNum;
         EasyHttp.get("app/v1/manageAgency/center/riderList")
                 .params(httpParams)
                 .execute(new CustomCallBackV2<String>(getActivity(), false) {
 
                     @Override
                     public void onPostSuccess(String s) {
+                        if (requestPage != pageNum) {
+                            return;
+                        }
                         // The spinner stops on both success and error.
                         swipeRefresh.setRefreshing(false);
                         // Null means the response flag check failed; the list and load-more state
@@ -159,7 +163,7 @@ public class RiderListFragment extends BaseFragment {
                             List<DirectorRiderListEntity.DirectorRiderItemEntity> list = authenticationList.getList();
                             // The first page replaces the data and shows the empty view when it
                             // has no rows. Later pages append only non-empty results.
-                            if (pageNum == 1) {
+                            if (requestPage == 1) {
                                 mRidersAdapter.setNewData(list);
                                 if (list == null || list.isEmpty()) {
                                     mRidersAdapter.setEmptyView(emptyView);
@@ -185,6 +189,10 @@ public class RiderListFragment extends BaseFragment {
                     protected void onPostError(String msg) {
                         super.onPostError(msg);
                         swipeRefresh.setRefreshing(false);
+                        if (requestPage > 1 && requestPage == pageNum) {
+                            pageNum--;
+                            mRidersAdapter.loadMoreFail();
+                        }
                     }
                 });
 
