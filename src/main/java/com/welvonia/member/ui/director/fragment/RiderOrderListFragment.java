@@ -206,6 +206,10 @@ public class RiderOrderListFragment extends BaseFragment {
                     protected void onPostError(String errorMsg) {
                         super.onPostError(errorMsg);
                         swipeRefresh.setRefreshing(false);
+                        if (pageNum > 1) {
+                            pageNum--;
+                            mRiderOrderAdapter.loadMoreFail();
+                        }
                     }
                 });
 
