@@ -44,6 +44,7 @@ public class SelectRiderListFragment extends BaseFragment {
     private View emptyView;
     private int pageNum = 1;
     private int pageSize = 15;
+    private int listGeneration;
     private String search;
     //0代表抢单骑手，1代表空闲骑手，2代表下班骑手
     private int currentId;
@@ -207,6 +208,7 @@ public class SelectRiderListFragment extends BaseFragment {
 
     private void refresh() {
         pageNum = 1;
+        listGeneration++;
         ordersListApi();
     }
 
@@ -222,6 +224,8 @@ public class SelectRiderListFragment extends BaseFragment {
         if (TextUtils.isEmpty(mRiderType) || TextUtils.isEmpty(mOrderId)) {
             return;
         }
+        final int requestPage = pageNum;
+        final int generation = listGeneration;
         HttpParams httpParams = new HttpParams();
         //riderReceiveOrderType 抢单：receive；空闲：free；下班：off
         httpParams.put("riderReceiveOrderType", mRiderType);
@@ -237,6 +241,9 @@ public class SelectRiderListFragment extends BaseFragment {
                 .execute(new CustomCallBackV2<String>(getActivity(), false) {
                     @Override
                     public void onPostSuccess(String response) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         swipeRefresh.setRefreshing(false);
                         GsonBuilder builder = new GsonBuilder();
                         String data = CustomCallBackV2.checkResponseFlag(response);
@@ -247,7 +254,7 @@ public class SelectRiderListFragment extends BaseFragment {
                             // fewer than pageSize items (or null) end loading.
                             switch (currentId) {
                                 case 0:
-                                    if (pageNum == 1) {
+                                    if (requestPage == 1) {
                                         mSelectGrabRiderAdapter.setNewData(riderListEntity.getList());
                                         if (riderListEntity.getList() == null || riderListEntity.getList().size() == 0) {
                                             mSelectGrabRiderAdapter.setEmptyView(emptyView);
@@ -266,7 +273,7 @@ public class SelectRiderListFragment extends BaseFragment {
                                     }
                                     break;
                                 case 1:
-                                    if (pageNum == 1) {
+                                    if (requestPage == 1) {
                                         mSelectIdleRiderAdapter.setNewData(riderListEntity.getList());
                                         if (riderListEntity.getList() == null || riderListEntity.getList().size() == 0) {
                                             mSelectIdleRiderAdapter.setEmptyView(emptyView);
@@ -283,7 +290,7 @@ public class SelectRiderListFragment extends BaseFragment {
                                     }
                                     break;
                                 case 2:
-                                    if (pageNum == 1) {
+                                    if (requestPage == 1) {
                                         mWorkOffRiderAdapter.setNewData(riderListEntity.getList());
                                         if (riderListEntity.getList() == null || riderListEntity.getList().size() == 0) {
                                             mWorkOffRiderAdapter.setEmptyView(emptyView);
@@ -307,7 +314,18 @@ public class SelectRiderListFragment extends BaseFragment {
                     @Override
                     protected void onPostError(String errorMsg) {
                         super.onPostError(errorMsg);
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         swipeRefresh.setRefreshing(false);
+                        if (requestPage > 1) {
+                            pageNum = requestPage - 1;
+                            BaseQuickAdapter adapter = currentId == 0 ? mSelectGrabRiderAdapter
+                                    : currentId == 1 ? mSelectIdleRiderAdapter : mWorkOffRiderAdapter;
+                            if (adapter != null) {
+                                adapter.loadMoreFail();
+                            }
+                        }
                     }
                 });
     }
@@ -330,6 +348,7 @@ public class SelectRiderListFragment extends BaseFragment {
         // Clears the sticky filter so a later instance of this screen does not open with the old
         // search.
         EventBus.getDefault().removeStickyEvent(FilterRiderEvent.class);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }
