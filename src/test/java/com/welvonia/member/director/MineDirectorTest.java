@@ -73,6 +73,13 @@ public class MineDirectorTest extends ScreenTest {
     }
 
     @Test
+    public void detailWithoutPermissionTypeHidesBoth() {
+        openMineTab(detail("1", null));
+        answerAndResume(detail("1", null).replace(",\"permissionType\":\"1\"", ""));
+        assertShown(false, false);
+    }
+
+    @Test
     public void managerEntriesOpenTheirScreens() {
         openMineTab(detail("1", null));
         click(activity.findViewById(R.id.tv_rider_manager));

@@ -121,9 +121,9 @@ public class MineDirectorFragment extends BaseFragment {
 
                             String permissionType = detail.getPermissionType();
 
-                            // A String switch needs a non-null permission type, otherwise it
-                            // throws inside this callback.
-                            switch (permissionType) {
+                            // A missing permission type is treated as an empty string, so it
+                            // falls to the default case.
+                            switch (permissionType == null ? "" : permissionType) {
                                 // Type "1" shows both entries and ignores the permissions list.
                                 case "1":
                                     mTvRiderManager.setVisibility(View.VISIBLE);
