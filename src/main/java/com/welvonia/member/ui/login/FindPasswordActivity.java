@@ -61,6 +61,12 @@ public class FindPasswordActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
 
     private CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
         @Override
