@@ -200,7 +200,7 @@ public class BaseOrderFragment extends BaseFragment{
         try {
             object.put("refundId", id);
             object.put("approveStatus", status);
-            object.put("remark", "");
+            object.put("remark", remark);
         } catch (Exception e) {
 
         }
@@ -241,10 +241,10 @@ public class BaseOrderFragment extends BaseFragment{
                         String response = checkResponseFlag(s);
                         if (response != null) {
                             PhoneUtils.showToastMessage(getActivity(), response);
-                            // Removes by the row position captured when the button was tapped.
+                            // Removes the row whose order id matches the delivered order.
                             // notifyDataSetChanged redraws every row, so the remaining rows shift
                             // up.
-                            orderListAdapter.getData().remove(position);
+                            removeOrderRow(orderId);
                             orderListAdapter.notifyDataSetChanged();
                             if (orderListAdapter.getData().size() == 0) {
                                 orderListAdapter.setEmptyView(emptyView);
@@ -252,6 +252,15 @@ public class BaseOrderFragment extends BaseFragment{
                         }
                     }
                 });
+    }
+
+    private void removeOrderRow(String orderId) {
+        for (int i = 0; i < orderListAdapter.getData().size(); i++) {
+            if (orderId.equals(orderListAdapter.getData().get(i).getOrderId())) {
+                orderListAdapter.getData().remove(i);
+                return;
+            }
+        }
     }
 
     private void ordersListApi() {
@@ -265,6 +274,7 @@ public class BaseOrderFragment extends BaseFragment{
         // last page.
         params.put("pageSize", "10");
         params.put("pageNum", pageNum + "");
+        final int requestedPage = pageNum;
         EasyHttp.get(url)
                 .params(params)
                 .execute(new CustomCallBack<String>(getActivity()) {
@@ -272,7 +282,7 @@ public class BaseOrderFragment extends BaseFragment{
                     public void onPostSuccess(String s) {
                         swipeRefresh.setRefreshing(false);
                         String response = checkResponseFlag(s);
-                        if (response != null) {
+                        if (response != null && requestedPage == pageNum) {
                             Gson gson = new GsonBuilder().create();
                             OrdersListEntity listEntity = gson.fromJson(response, OrdersListEntity.class);
                             // Page 1 comes from refresh and replaces the data; later pages come
@@ -297,6 +307,16 @@ public class BaseOrderFragment extends BaseFragment{
                             }
                         }
                     }
+
+                    @Override
+                    protected void onPostError(String fatalMessage) {
+                        super.onPostError(fatalMessage);
+                        swipeRefresh.setRefreshing(false);
+                        if (requestedPage > 1 && requestedPage == pageNum) {
+                            pageNum--;
+                            orderListAdapter.loadMoreFail();
+                        }
+                    }
                 });
     }
 
@@ -309,7 +329,7 @@ public class BaseOrderFragment extends BaseFragment{
                         if (response != null) {
                             // Same local removal as after delivery: the accepted order leaves this
                             // list, and the empty view appears only when no rows remain.
-                            orderListAdapter.getData().remove(position);
+                            removeOrderRow(orderId);
                             orderListAdapter.notifyDataSetChanged();
                             if (orderListAdapter.getData().size() == 0) {
                                 orderListAdapter.setEmptyView(emptyView);
@@ -326,7 +346,7 @@ public class BaseOrderFragment extends BaseFragment{
                     public void onPostSuccess(String s) {
                         String response = checkResponseFlag(s);
                         if (response != null) {
-                            orderListAdapter.getData().remove(position);
+                            removeOrderRow(orderId);
                             orderListAdapter.notifyDataSetChanged();
                             if (orderListAdapter.getData().size() == 0) {
                                 orderListAdapter.setEmptyView(emptyView);
