@@ -767,7 +767,8 @@ public class NewAddEditProductActivity extends BaseActivity implements OnItemCli
                     });
 
         } catch (Exception e) {
-
+            MyLog.e("yang", "saveGoods===" + e.toString());
+            PhoneUtils.showToastMessage(this, "保存失败");
         }
 
         // Logs the request body after the call is queued, even when building the body stopped
