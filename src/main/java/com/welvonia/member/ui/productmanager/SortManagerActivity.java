@@ -161,6 +161,7 @@ public class SortManagerActivity extends BaseActivity implements OnItemClickList
                             if (sortList != null && sortList.size() > 0) {
                                 sortListAdapter.setNewData(sortList);
                             } else {
+                                sortListAdapter.setNewData(new ArrayList<SortListEntity>());
                                 sortListAdapter.setEmptyView(emptyView);
                             }
                         }
