@@ -315,6 +315,8 @@ public class SelectSchoolActivity extends BaseActivity {
                                                 longitude = location.getLongitude();
                                                 latitude = location.getLatitude();
                                                 collegeListApi("1", longitude + "", latitude + "", schoolName);
+                                            } else {
+                                                swipeRefresh.setRefreshing(false);
                                             }
                                         }
                                     }
