@@ -196,8 +196,12 @@ public class SettingActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
-            tvCacheSize.setText("0.0KB");
-            PhoneUtils.showToastMessage(SettingActivity.this, "清理成功");
+            if (aBoolean) {
+                tvCacheSize.setText("0.0KB");
+                PhoneUtils.showToastMessage(SettingActivity.this, "清理成功");
+            } else {
+                PhoneUtils.showToastMessage(SettingActivity.this, "清理失败");
+            }
             mLoadView.CancelLoadView();
         }
     }
