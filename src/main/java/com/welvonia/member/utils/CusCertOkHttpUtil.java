@@ -36,11 +36,12 @@ public class CusCertOkHttpUtil {
      */
     public static OkHttpClient createOkHttpClientWithP12(Context context, String p12fileName, String p12Password) {
         try {
-            InputStream inputStream = context.getAssets().open(p12fileName);
             // 加载 PKCS12 证书
             KeyStore clientstore = KeyStore.getInstance("PKCS12");
 
-            clientstore.load(inputStream, p12Password.toCharArray());
+            try (InputStream inputStream = context.getAssets().open(p12fileName)) {
+                clientstore.load(inputStream, p12Password.toCharArray());
+            }
             // 加载双向证书
             KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keyManagerFactory.init(clientstore, p12Password.toCharArray());
@@ -52,11 +53,10 @@ public class CusCertOkHttpUtil {
             SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
             sslContext.init(keyManagerFactory.getKeyManagers(), trustManagerFactory.getTrustManagers(), new SecureRandom());
 
-            return new OkHttpClient.Builder().sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagerFactory.getTrustManagers()[0]).hostnameVerifier((s, sslSession) -> true).build();
+            return new OkHttpClient.Builder().sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagerFactory.getTrustManagers()[0]).build();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
-        return new OkHttpClient();
     }
 
     /**
@@ -71,9 +71,11 @@ public class CusCertOkHttpUtil {
         try {
             // 指定信任哪些服务器证书
             AssetManager assetManager = context.getAssets();
-            InputStream inputStream = assetManager.open(crtfileName);
             CertificateFactory certificatefactory = CertificateFactory.getInstance("X.509");
-            Certificate certificate = certificatefactory.generateCertificate(inputStream);
+            Certificate certificate;
+            try (InputStream inputStream = assetManager.open(crtfileName)) {
+                certificate = certificatefactory.generateCertificate(inputStream);
+            }
             KeyStore keystore = KeyStore.getInstance(KeyStore.getDefaultType());
             keystore.load(null, null);
             keystore.setCertificateEntry("server", certificate);
@@ -85,9 +87,10 @@ public class CusCertOkHttpUtil {
 
             // 客户端提供证书，供服务端验证
             //秘钥
-            InputStream keyStream = assetManager.open(p12fileName); // 客户端keystore
             KeyStore clientKeystore = KeyStore.getInstance("PKCS12");
-            clientKeystore.load(keyStream, p12Password.toCharArray());
+            try (InputStream keyStream = assetManager.open(p12fileName)) { // 客户端keystore
+                clientKeystore.load(keyStream, p12Password.toCharArray());
+            }
             KeyManagerFactory clientKeyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             clientKeyManagerFactory.init(clientKeystore,p12Password.toCharArray());
 
@@ -95,11 +98,10 @@ public class CusCertOkHttpUtil {
             SSLContext sslcontext = SSLContext.getInstance("TLS");
             sslcontext.init(clientKeyManagerFactory.getKeyManagers(), trustmanagers, null);
             SSLSocketFactory sslsocketfactory = sslcontext.getSocketFactory();
-            return new OkHttpClient.Builder().sslSocketFactory(sslsocketfactory, x509trustmanager).hostnameVerifier((s, sslSession) -> true).build();
+            return new OkHttpClient.Builder().sslSocketFactory(sslsocketfactory, x509trustmanager).build();
         } catch (IOException | KeyStoreException | NoSuchAlgorithmException | CertificateException | KeyManagementException | UnrecoverableKeyException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
-        return new OkHttpClient();
     }
 
     public static InputStream getAssetFile(Context context, String file) {
