@@ -39,8 +39,8 @@ public final class MultiDomainSwitchInterceptor implements Interceptor {
     private String mPrimaryDomain;
     private String mBackMainDomain;
     private List<String> mBackupDomains;
-    private String useDomain;
-    private long useDomainStartMil;
+    private volatile String useDomain;
+    private volatile long useDomainStartMil;
     private int maxDifSecond = 600;
 
     //这一次接口会返回  mBackupDomains的值
@@ -76,16 +76,25 @@ public final class MultiDomainSwitchInterceptor implements Interceptor {
             Request newRequest = buildNewRequest(originalRequest, originalUrl, useDomain);
             Log.d(TAG, "Trying useDomain: " + newRequest.url());
             //使用这个新的url
-            return chain.proceed(newRequest);
+            try {
+                return chain.proceed(newRequest);
+            } catch (IOException e) {
+                Log.e(TAG, useDomain + " io out: " + e.getMessage());
+                useDomain = "";
+            }
         }
 
         //重置域名切换索引
-        currentDomainIndex = -1;
+        int domainIndex = -1;
+        List<String> domainList;
+        synchronized (this) {
+            domainList = new ArrayList<>(mDomainList);
+        }
         //遍历每个域名，依次尝试请求
-        while (currentDomainIndex < mDomainList.size() - 1) {
+        while (domainIndex < domainList.size() - 1) {
             //切换域名索引
-            currentDomainIndex++;
-            String currentDomainUrl = mDomainList.get(currentDomainIndex);
+            domainIndex++;
+            String currentDomainUrl = domainList.get(domainIndex);
             if (currentDomainUrl.contains("/")) {
                 currentDomainUrl = currentDomainUrl.substring(0, currentDomainUrl.indexOf("/"));
             }
@@ -129,7 +138,7 @@ public final class MultiDomainSwitchInterceptor implements Interceptor {
      *
      * @return
      */
-    private List<String> dealDomainList() {
+    private synchronized List<String> dealDomainList() {
         mDomainList.clear();
         List<String> list = new ArrayList<>();
         list.add(mPrimaryDomain);
@@ -159,7 +168,7 @@ public final class MultiDomainSwitchInterceptor implements Interceptor {
                 newUrl = newUrl.newBuilder().removePathSegment(0).build();
             }
         } else if (!newUrl.pathSegments().get(0).equals("member")) {
-            newUrl = newUrl.newBuilder().setPathSegment(0, "member/" + newUrl.pathSegments().get(0)).build();
+            newUrl = newUrl.newBuilder().encodedPath("/member" + newUrl.encodedPath()).build();
         }
         return originalRequest.newBuilder().url(newUrl).build();
     }
