@@ -39,9 +39,7 @@ public class MyLoadView {
     }
 
     public void ShowLoadView() {
-        if (ctx != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        } else {
+        if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
     }
