@@ -34,7 +34,7 @@ import okhttp3.Response;
 public class OssFileUploadUtil {
     private static final String TAG = "OssFileUploadUtil";
 
-    private static OSSClient client;
+    private static volatile OSSClient client;
     private static OSSPlainTextAKSKCredentialProvider provider;
     private static OkHttpClient okHttpClient;
 
@@ -49,9 +49,13 @@ public class OssFileUploadUtil {
 
     public static PutObjectRequest uploadSync(String filePath, NameSpace nameSpace) throws ClientException, ServiceException, IOException {
         initOSS();
-        processNameSpace(nameSpace);
+        String objectKey;
+        synchronized (OssFileUploadUtil.class) {
+            processNameSpace(nameSpace);
+            objectKey = getObjectKey(filePath);
+        }
         //构建上传请求
-        PutObjectRequest request = createRequest(filePath, filePath);
+        PutObjectRequest request = createRequest(objectKey, filePath);
 
         Log.d(TAG, "upload file sync : " + filePath);
 
@@ -61,7 +65,7 @@ public class OssFileUploadUtil {
         }
 
         //否则 继续上传
-        request.setObjectKey(getObjectKey(filePath));
+        request.setObjectKey(objectKey);
         request.setUploadFilePath(filePath);
         uploadSync(request);
 
@@ -87,7 +91,9 @@ public class OssFileUploadUtil {
 
     public void uploadAsync(String objectKey, String filePath, final OSSCompletedCallback callback) {
         initOSS();
-        processNameSpace(NameSpace.MEMBERIMG);
+        synchronized (OssFileUploadUtil.class) {
+            processNameSpace(NameSpace.MEMBERIMG);
+        }
         //上传网络或者 本地 filePath
         PutObjectRequest request = createRequest(objectKey, filePath);
 
@@ -164,8 +170,7 @@ public class OssFileUploadUtil {
         if (okHttpClient == null)
             okHttpClient = new OkHttpClient();
 
-        String endPoint = "http://merchant.shop.example/app/v1/common/ossClient";
-        String url = endPoint + objectKey;
+        String url = getUrlByKey(objectKey);
 
         Request request = new Request.Builder()
                 .head()
@@ -210,7 +215,8 @@ public class OssFileUploadUtil {
         if (client == null) {
             Log.d(TAG, "init oss");
             synchronized (OSSClient.class) {
-                client = new OSSClient(WelvoNiaApplication.getAppContext(), UserHelper.getInstance().getOssEntity(WelvoNiaApplication.getAppContext()).getEndpoint(), getCredential());
+                if (client == null)
+                    client = new OSSClient(WelvoNiaApplication.getAppContext(), UserHelper.getInstance().getOssEntity(WelvoNiaApplication.getAppContext()).getEndpoint(), getCredential());
             }
         }
     }
