@@ -355,13 +355,14 @@ public class ShareUtils {
     public static Bitmap getBitmap(String imagUrl) {
         //显示网络上的图片
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             URL myFileUrl = new URL(imagUrl);
-            HttpURLConnection conn = null;
             conn = (HttpURLConnection) myFileUrl.openConnection();
             int length = conn.getContentLength();
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
 
             // 长度未知时(-1)使用默认缓冲区大小
             BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
@@ -370,6 +371,16 @@ public class ShareUtils {
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return bitmap;
