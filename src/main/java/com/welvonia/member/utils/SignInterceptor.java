@@ -74,7 +74,7 @@ public final class SignInterceptor implements Interceptor {
             }
             MyLog.d(TAG, "pathSegmentList：" + pathStrList);
 
-            if (!allMap.isEmpty()) {
+            if (!allMap.isEmpty() || !pathStrList.isEmpty()) {
                 int allMapCount = allMap.size();
                 int index = 0;
                 for (Map.Entry<String, String> entry : allMap.entrySet()) {
