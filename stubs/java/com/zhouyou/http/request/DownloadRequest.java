@@ -1,5 +1,6 @@
-// Stand-in for RxEasyHttp's DownloadRequest: HTTP GET whose body is saved to the app's cache dir,
-// reporting progress to a DownloadProgressCallBack.
+// Stand-in for RxEasyHttp's DownloadRequest: HTTP GET whose body is saved to the given path and
+// name (by default the app's cache dir and the URL's last segment), reporting progress to a
+// DownloadProgressCallBack.
 package com.zhouyou.http.request;
 
 import android.os.SystemClock;
@@ -23,6 +24,9 @@ import okhttp3.ResponseBody;
 public class DownloadRequest extends BaseRequest<DownloadRequest> {
     private static final long PROGRESS_INTERVAL_MS = 100;
 
+    private String savePath;
+    private String saveName;
+
     public DownloadRequest(String url) {
         super(url);
     }
@@ -30,6 +34,16 @@ public class DownloadRequest extends BaseRequest<DownloadRequest> {
     @Override
     protected String method() {
         return "GET";
+    }
+
+    public DownloadRequest savePath(String savePath) {
+        this.savePath = savePath;
+        return this;
+    }
+
+    public DownloadRequest saveName(String saveName) {
+        this.saveName = saveName;
+        return this;
     }
 
     @Override
@@ -40,11 +54,11 @@ public class DownloadRequest extends BaseRequest<DownloadRequest> {
             return;
         }
         final DownloadProgressCallBack<T> cb = (DownloadProgressCallBack<T>) callBack;
-        File dir = EasyHttp.getContext().getCacheDir();
+        File dir = savePath != null ? new File(savePath) : EasyHttp.getContext().getCacheDir();
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
         }
-        final File file = new File(dir, fileName(response));
+        final File file = new File(dir, saveName != null ? saveName : fileName(response));
         ResponseBody body = response.body();
         final long total = body == null ? -1 : body.contentLength();
         long read = 0;

@@ -65,6 +65,8 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
     @Override
     public void download(String apkUrl, String apkCacheDir, String apkName, final DownloadCallback callback) {
         EasyHttp.downLoad(apkUrl)
+                .savePath(apkCacheDir)
+                .saveName(apkName)
                 .execute(new DownloadProgressCallBack<File>() {
 
                     @Override
