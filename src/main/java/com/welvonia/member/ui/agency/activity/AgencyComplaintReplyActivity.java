@@ -284,9 +284,10 @@ public class AgencyComplaintReplyActivity extends BaseActivity {
                         MyLog.e(this.getClass().getSimpleName(), "throwable===" + e.toString());
                     }
                 }, throwable -> {
-                    // On an upload failure the spinner is hidden and the error is logged. No
-                    // message is shown to the user.
+                    // On an upload failure the spinner is hidden, the user is told and the error
+                    // is logged.
                     mLoadView.CancelLoadView();
+                    PhoneUtils.showToastMessage(AgencyComplaintReplyActivity.this, "图片上传失败，请重试");
                     MyLog.e(this.getClass().getSimpleName(), "throwable===" + throwable.toString());
                 });
     }
