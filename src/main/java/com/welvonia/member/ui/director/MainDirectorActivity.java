@@ -171,4 +171,12 @@ public class MainDirectorActivity extends BaseActivity implements TabHost.OnTabC
     protected void updateViews() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
 }
