@@ -43,7 +43,7 @@ public class AgencyErrandOrdersListEntity implements Serializable {
     /**
      * Static nested, so items hold no reference to the outer page object.
      */
-    public static class AgencyErrandOrderItemEntity{
+    public static class AgencyErrandOrderItemEntity implements Serializable {
         private String addressId;
         private String collageId;
         private String content;//String	内容
@@ -92,7 +92,7 @@ public class AgencyErrandOrdersListEntity implements Serializable {
          * Same shape as ErrandDemandAppendEntity but a separate type, so one cannot be assigned to
          * the other.
          */
-        public static class ErrandDemandEntity {
+        public static class ErrandDemandEntity implements Serializable {
             private String desc;//demand.desc	String	备注
             
             public String getDesc() {
@@ -100,7 +100,7 @@ public class AgencyErrandOrdersListEntity implements Serializable {
             }
         }
         
-        public static class ErrandDemandAppendEntity {
+        public static class ErrandDemandAppendEntity implements Serializable {
             private String desc;//demandAppend.desc	String	备注
             public String getDesc() {
                 return desc;
