@@ -28,6 +28,10 @@ public class DirectorRiderListEntity implements Serializable {
             return checkState;
         }
 
+        public void setCheckState(String checkState) {
+            this.checkState = checkState;
+        }
+
         public String getCreateDate() {
             return createDate;
         }

@@ -70,6 +70,7 @@ public class RidersAdapter extends BaseQuickAdapter<DirectorRiderListEntity.Dire
                                     // The switch moves only after the server accepts the change.
                                     // On failure it keeps its previous position.
                                     view.toggleSwitch(true);
+                                    item.setCheckState("APPROVE");
                                 }
                             });
                 } catch (Exception e) {
@@ -92,6 +93,7 @@ public class RidersAdapter extends BaseQuickAdapter<DirectorRiderListEntity.Dire
                                 public void onPostSuccess(String s) {
                                     ToastUtils.showShort("已冻结该骑手");
                                     view.toggleSwitch(false);
+                                    item.setCheckState("UNAPPROVED");
                                 }
                             });
                 } catch (Exception e) {
