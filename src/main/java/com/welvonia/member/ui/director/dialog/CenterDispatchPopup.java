@@ -105,6 +105,9 @@ public class CenterDispatchPopup extends CenterPopupView {
                                 // Sticky post, so a list subscriber that registers later still
                                 // receives the refresh.
                                 EventBus.getDefault().postSticky(new RefreshGrabOrderEvent("刷新"));
+                                if (mOnItemClickListener != null) {
+                                    mOnItemClickListener.onConfirm();
+                                }
 
                                 // Dismissed only on success, so after a failure the dialog stays
                                 // open for another try.
@@ -123,6 +126,9 @@ public class CenterDispatchPopup extends CenterPopupView {
                                 ToastUtils.showShort("派单成功");
 
                                 EventBus.getDefault().postSticky(new RefreshErrandOrderEvent("刷新"));
+                                if (mOnItemClickListener != null) {
+                                    mOnItemClickListener.onConfirm();
+                                }
 
                                 CenterDispatchPopup.this.dismiss();
                             }
