@@ -70,9 +70,9 @@ public class MerchantListFragment extends BaseFragment {
         // FilterMerchantEvent is sticky, so registering here delivers the last posted filter at
         // once. That sets search and starts a refresh before the one at the end of this method.
         // onDestroy unregisters.
-        EventBus.getDefault().register(this);
         // Missing argument defaults to 0, the open-merchants tab.
         currentId = getArguments().getInt("currentId",0);
+        EventBus.getDefault().register(this);
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.include_empty_view, null);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.appThemeColor));
         swipeRefresh.setRefreshing(true);
