@@ -183,6 +183,10 @@ public class AgencyRiderOrderListFragment extends BaseFragment {
                     protected void onPostError(String error) {
                         super.onPostError(error);
                         swipeRefresh.setRefreshing(false);
+                        if (pageNum > 1) {
+                            pageNum--;
+                            mRiderOrderAdapter.loadMoreFail();
+                        }
                     }
                 });
 
