@@ -204,6 +204,10 @@ public class MerchantListFragment extends BaseFragment {
                     protected void onPostError(String msg) {
                         super.onPostError(msg);
                         swipeRefresh.setRefreshing(false);
+                        if (pageNum > 1) {
+                            pageNum--;
+                            mMerchantsAdapter.loadMoreFail();
+                        }
                     }
                 });
 
