@@ -31,8 +31,6 @@ import okhttp3.Response;
 public final class MultiDomainSwitchInterceptor implements Interceptor {
 
     private static final String TAG = "MultiDomainSwitchInterceptor";
-    /**当前域名切换索引*/
-    private int currentDomainIndex = 0;
     /**域名集合*/
     private List<String> mDomainList = new ArrayList<>();
     private Context mCtx;
