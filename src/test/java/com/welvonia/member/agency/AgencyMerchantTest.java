@@ -312,6 +312,30 @@ public class AgencyMerchantTest extends ScreenTest {
     }
 
     @Test
+    public void categoryPopupKeepsTwoTickedWhenRowsAreReused() throws Exception {
+        StringBuilder types = new StringBuilder("[{\"merchantTypeId\":\"c1\",\"name\":\"面食\"}");
+        for (int i = 2; i <= 80; i++) {
+            types.append(",{\"merchantTypeId\":\"c").append(i).append("\",\"name\":\"类").append(i).append("\"}");
+        }
+        backend().answer(TYPES, ok(types.append("]").toString()));
+        openManager();
+        click(row(0).findViewById(R.id.tv_set_category));
+        drain();
+        BasePopupView popup = popup();
+        click(popupRow(popup, 1).findViewById(R.id.cbx_category));
+        RecyclerView rv = popup.findViewById(R.id.rv_tag);
+        while (rv.findViewHolderForAdapterPosition(79) == null) {
+            rv.scrollBy(0, 40);
+            idleFor(20);
+        }
+        click(popupRow(popup, 78).findViewById(R.id.cbx_category));
+        click(popupRow(popup, 79).findViewById(R.id.cbx_category));
+        click(popup.findViewById(R.id.tv_confirm));
+        drain();
+        assertEquals("c79,c80", new JSONObject(backend().last(SET_TYPE).body).getString("merchantTypeId"));
+    }
+
+    @Test
     public void categoryPopupLeavesANamePartOfTheCurrentUnticked() throws Exception {
         backend().answer(TYPES, ok("[{\"merchantTypeId\":\"c1\",\"name\":\"面食\"},{\"merchantTypeId\":\"c3\",\"name\":\"面\"}]"));
         openManager();

@@ -20,9 +20,10 @@ import java.util.List;
 public class ShopCategoryListAdapter extends BaseQuickAdapter<MerchantTypeEntity, BaseViewHolder> {
 
     /**
-     * Checked CheckBox views in the order they were checked, oldest at index 0.
+     * Checked items in the order they were checked, oldest at index 0. Items, not views, because
+     * a recycled view changes item.
      */
-    private final List<CheckBox> cbxPreList = new ArrayList<>();
+    private final List<MerchantTypeEntity> cbxPreList = new ArrayList<>();
 
     public ShopCategoryListAdapter() {
         super(R.layout.layout_item_shop_category);
@@ -42,18 +43,20 @@ public class ShopCategoryListAdapter extends BaseQuickAdapter<MerchantTypeEntity
                 tvCategory.setTextColor(Color.parseColor(isChecked ? "#0099E8" : "#333333"));
                 // At most two categories stay checked; the oldest one is unchecked when a third is picked
                 if (isChecked) {
-                    // Below the limit, just record this box.
-                    if (cbxPreList.isEmpty() || cbxPreList.size() < 2) {
-                        cbxPreList.add(rbCategory);
+                    // Below the limit, just record this item.
+                    if ((cbxPreList.isEmpty() || cbxPreList.size() < 2) && !cbxPreList.contains(item)) {
+                        cbxPreList.add(item);
                     }
-                    else if (!cbxPreList.contains(rbCategory)){
-                        // At the limit, uncheck the oldest box. Its own listener then clears its
-                        // item flag, and its remove finds nothing because it is already gone.
-                        cbxPreList.remove(0).setChecked(false);
-                        cbxPreList.add(rbCategory);
+                    else if (!cbxPreList.contains(item)){
+                        // At the limit, uncheck the oldest item and redraw its row once the
+                        // current bind or click is over.
+                        MerchantTypeEntity oldest = cbxPreList.remove(0);
+                        oldest.setChecked(false);
+                        buttonView.post(() -> notifyItemChanged(mData.indexOf(oldest)));
+                        cbxPreList.add(item);
                     }
                 } else {
-                    cbxPreList.remove(rbCategory);
+                    cbxPreList.remove(item);
                 }
             }
         });
