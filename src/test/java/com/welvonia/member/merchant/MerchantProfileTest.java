@@ -73,14 +73,20 @@ public class MerchantProfileTest extends ScreenTest {
     }
 
     @Test
-    public void storeOpenStatePickerSendsTheStateAndReloads() {
+    public void storeOpenStatePickerSendsTheStateAndReloads() throws Exception {
         answer("member/app/v1/merchant/s-1/N", ok("\"已打烊\""));
         openStore();
         backend().clearRequests();
         answer(CENTER, ok(MERCHANT.replace("\"openState\":\"Y\"", "\"openState\":\"N\"")));
         click(store.findViewById(R.id.ll_is_open));
         assertEquals(0, findView(content(store), NumberPicker.class).getValue());
-        pickWheel(store, 1);
+        findView(content(store), NumberPicker.class).setValue(1);
+        findText(content(store), "完成").performClick();
+        while (backend().last("member/app/v1/merchant/s-1/N") == null) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        assertNull(backend().last(CENTER));
         await(() -> "已打烊".equals(toastText()));
         drain();
         assertEquals("PUT", backend().last("member/app/v1/merchant/s-1/N").method);

@@ -261,10 +261,8 @@ public class MerchantActivity extends BaseActivity {
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 tvOpenState.setText(openStateList.get(options1));
+                // The PUT's answer posts the event that makes this activity reload its details.
                 openStateApi(openStateList.get(options1).equals("营业中") ? "Y" : "N");
-                // The event makes this activity reload its details right away, without waiting for
-                // the PUT below to finish.
-                EventBus.getDefault().post(new OpenTimeEvent("刷新营业时间"));
             }
         }).setLayoutRes(R.layout.pickerview_custom_single, new CustomListener() {
             @Override
@@ -321,9 +319,15 @@ public class MerchantActivity extends BaseActivity {
                             // The response data is shown to the user as the toast text.
                             PhoneUtils.showToastMessage(MerchantActivity.this, data);
                         }
-
+                        EventBus.getDefault().post(new OpenTimeEvent("刷新营业时间"));
                     }
 
+                    @Override
+                    protected void onPostError(String fatalMessage) {
+                        super.onPostError(fatalMessage);
+                        // A refused change reloads too, so the real state replaces the picked one.
+                        EventBus.getDefault().post(new OpenTimeEvent("刷新营业时间"));
+                    }
                 });
     }
 
