@@ -306,6 +306,20 @@ public class AgencyCommentTest extends ScreenTest {
     }
 
     @Test
+    public void modifySubmitErrorToastsAndClosesTheLoadingView() {
+        backend().answer(MODIFY, failure(500, "修改失败"));
+        Activity a = openModify();
+        click(a.findViewById(R.id.layout_emo_bmy));
+        RecyclerView labels = a.findViewById(R.id.rv_label);
+        await(() -> labels.findViewHolderForAdapterPosition(1) != null);
+        click(labels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_label));
+        click(a.findViewById(R.id.tv_commit));
+        await(() -> "修改失败".equals(toastText()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void modifySubmitWithNoLabelOnlyToasts() {
         Activity a = openModify();
         click(a.findViewById(R.id.layout_emo_my));

@@ -405,6 +405,8 @@ public class AgencyCommentModifyActivity extends BaseActivity {
                                 @Override
                                 protected void onPostError(String errMsg) {
                                     super.onPostError(errMsg);
+                                    // The screen's own loading view, shown before the uploads.
+                                    AgencyCommentModifyActivity.this.mLoadView.CancelLoadView();
                                 }
                             });
                 }, throwable -> {
