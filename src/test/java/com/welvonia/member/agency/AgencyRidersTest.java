@@ -64,7 +64,7 @@ public class AgencyRidersTest extends AgencyTest {
         assertEquals("选择派单人员", text(a.getWindow().getDecorView(), R.id.toolbar_title));
         assertEquals(View.GONE, tabCount(a, 1).getVisibility());
         assertEquals("5", tabCount(a, 2).getText().toString());
-        awaitRequest(COUNT, "orderId", "o1", "orderType", "Takeaway ");
+        awaitRequest(COUNT, "orderId", "o1", "orderType", "Takeaway");
     }
 
     @Test
@@ -78,7 +78,7 @@ public class AgencyRidersTest extends AgencyTest {
         assertEquals(Set.of("receive", "free", "off"), sent.stream().map(r -> r.queryParams.get("riderReceiveOrderType")).collect(Collectors.toSet()));
         for (BackendStub.Request r : sent) {
             assertEquals("o1", r.queryParams.get("orderId"));
-            assertEquals("Takeaway ", r.queryParams.get("orderType"));
+            assertEquals("Takeaway", r.queryParams.get("orderType"));
             assertEquals("15", r.queryParams.get("pageSize"));
             assertEquals("1", r.queryParams.get("pageNum"));
             assertFalse(r.queryParams.containsKey("riderName"));

@@ -114,7 +114,7 @@ public class AgencyRidersActivity extends BaseActivity {
         if ("run_buy".equals(mOrderType)) {
             params.put("orderType", "Errands");
         } else {
-            params.put("orderType", "Takeaway ");
+            params.put("orderType", "Takeaway");
         }
         EasyHttp.get("app/v1/manageAgency/rider/riderStateCount")
                 .params(params)

@@ -207,7 +207,7 @@ public class AgencySelectRiderListFragment extends BaseFragment {
         if ("run_buy".equals(mOrderType)) {
             params.put("orderType", "Errands");
         } else {
-            params.put("orderType", "Takeaway ");
+            params.put("orderType", "Takeaway");
         }
         params.put("pageSize", String.valueOf(pageSize));
         params.put("pageNum", pageNum + "");
