@@ -287,12 +287,7 @@ public class AgencyCommentTest extends ScreenTest {
 
     @Test
     public void modifySubmitPostsLabelsRatingPhotosAndText() throws Exception {
-        Activity a = openModify();
-        click(a.findViewById(R.id.layout_emo_bmy));
-        RecyclerView labels = a.findViewById(R.id.rv_label);
-        await(() -> labels.findViewHolderForAdapterPosition(1) != null);
-        click(labels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_label));
-        click(a.findViewById(R.id.tv_commit));
+        Activity a = submitWithTheFirstBadLabel();
         await(() -> backend().last(MODIFY) != null);
         drain();
         JSONObject body = new JSONObject(backend().last(MODIFY).body);
@@ -308,12 +303,7 @@ public class AgencyCommentTest extends ScreenTest {
     @Test
     public void modifySubmitErrorToastsAndClosesTheLoadingView() {
         backend().answer(MODIFY, failure(500, "修改失败"));
-        Activity a = openModify();
-        click(a.findViewById(R.id.layout_emo_bmy));
-        RecyclerView labels = a.findViewById(R.id.rv_label);
-        await(() -> labels.findViewHolderForAdapterPosition(1) != null);
-        click(labels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_label));
-        click(a.findViewById(R.id.tv_commit));
+        Activity a = submitWithTheFirstBadLabel();
         await(() -> "修改失败".equals(toastText()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(a.isFinishing());
@@ -377,6 +367,16 @@ public class AgencyCommentTest extends ScreenTest {
     private void openList() {
         activity = open(AgencyCommentMagActivity.class, new Intent(context(), AgencyCommentMagActivity.class));
         drain();
+    }
+
+    private Activity submitWithTheFirstBadLabel() {
+        Activity a = openModify();
+        click(a.findViewById(R.id.layout_emo_bmy));
+        RecyclerView labels = a.findViewById(R.id.rv_label);
+        await(() -> labels.findViewHolderForAdapterPosition(1) != null);
+        click(labels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_label));
+        click(a.findViewById(R.id.tv_commit));
+        return a;
     }
 
     private Activity openModify() {
